@@ -1,0 +1,47 @@
+package com.norvirex.apmc.apmcmahuva.DailyPrice;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.norvirex.apmc.apmcmahuva.R;
+
+/**
+ * Shows four texts given to the constructor in the daily price detail layout.
+ */
+public class DailyPriceDetail extends Fragment {
+    String Head,PName,Mob,Jansi;
+    public DailyPriceDetail(String head, String pName, String mob, String jansi) {
+        Head=head;
+        PName=pName;
+        Mob=mob;
+        Jansi=jansi;
+    }
+
+    /**
+     * The system recreates fragments through this constructor. All four texts are then null, and
+     * the TextViews show nothing.
+     */
+    public DailyPriceDetail() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.daily_price_detail_layout, container, false);
+        TextView h=(TextView) rootView.findViewById(R.id.dpdl_head);
+        TextView n=(TextView) rootView.findViewById(R.id.dpdl_name);
+        TextView m=(TextView) rootView.findViewById(R.id.dpdl_mob_no);
+        TextView p=(TextView) rootView.findViewById(R.id.dpdl_jansi_name);
+        h.setText(Head);
+        n.setText(PName);
+        m.setText(Mob);
+        p.setText(Jansi);
+
+        return rootView;
+    }
+}
