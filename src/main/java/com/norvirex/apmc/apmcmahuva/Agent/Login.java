@@ -143,7 +143,7 @@ public class Login extends Fragment {
         Fragment fragment = null;
         try {
             fragment = AgentInfo.class.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

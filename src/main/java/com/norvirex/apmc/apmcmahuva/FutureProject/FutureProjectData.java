@@ -1,0 +1,83 @@
+package com.norvirex.apmc.apmcmahuva.FutureProject;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One future project item: serial number, image bytes and caption, as the server sends them
+ * and as the SQLite cache keeps them. It is Parcelable so the fragment can save the list in its
+ * instance state.
+ */
+public class FutureProjectData implements Parcelable {
+    /**
+     * Text starts as "" and the image as an empty array, so an item built with the no-argument
+     * constructor returns no nulls until a setter changes it.
+     */
+    private int srNo;
+    private byte[] image = new byte[0];
+    private String detail = "";
+
+    /**
+     * Fields must be read in exactly the order writeToParcel writes them.
+     */
+    protected FutureProjectData(Parcel in) {
+        srNo = in.readInt();
+        image = in.createByteArray();
+        detail = in.readString();
+    }
+
+    public FutureProjectData() {
+
+    }
+
+    public static final Creator<FutureProjectData> CREATOR = new Creator<FutureProjectData>() {
+        @Override
+        public FutureProjectData createFromParcel(Parcel in) {
+            return new FutureProjectData(in);
+        }
+
+        @Override
+        public FutureProjectData[] newArray(int size) {
+            return new FutureProjectData[size];
+        }
+    };
+
+    public int getSrNo() {
+        return srNo;
+    }
+
+    public void setSrNo(int srNo) {
+        this.srNo = srNo;
+    }
+
+    public byte[] getImage() {
+        return image;
+    }
+
+    public void setImage(byte[] image) {
+        this.image = image;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * This order must match the Parcel constructor.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(srNo);
+        dest.writeByteArray(image);
+        dest.writeString(detail);
+    }
+}

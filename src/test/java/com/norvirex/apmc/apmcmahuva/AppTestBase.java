@@ -1,0 +1,92 @@
+package com.norvirex.apmc.apmcmahuva;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import market.MarketServer;
+
+/**
+ * Starts the market server replacement around each test and launches the app as its host does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected MarketServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startServer() {
+        server = MarketServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    /** Lets the main looper run until the condition holds, for at most ten seconds. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a drawer item as the user does. */
+    protected void openDrawerItem(int itemId) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(itemId));
+        idle();
+    }
+
+    protected ListView listView(int id) {
+        return activity.findViewById(id);
+    }
+
+    protected void waitForRows(int listId) {
+        waitFor(() -> {
+            ListView list = listView(listId);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
+    }
+
+    protected void click(int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+        idle();
+    }
+}
