@@ -85,6 +85,7 @@ public class AgentInfo extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_agent_info, container, false);
+        setRetainInstance(true);
 
         return rootView;
     }
@@ -260,6 +261,9 @@ public class AgentInfo extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View arg1, int pos, long id) {
                 if (isUserTouched) {
+                    // cleared before the partner's setSelection, which may report its selection
+                    // at once
+                    isUserTouched = false;
                     String selected = jansiMap.get(jansiCode.get(pos));
                     JName.setSelection(jansiName.indexOf(jansiMap.get(jansiCode.get(pos))));
                 }
@@ -282,6 +286,7 @@ public class AgentInfo extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View arg1, int pos, long id) {
                 if (isUserTouched) {
+                    isUserTouched = false;
                     String name = jansiName.get(pos);
                     String key = "";
                     for (Map.Entry<String, String> entry : jansiMap.entrySet()) {

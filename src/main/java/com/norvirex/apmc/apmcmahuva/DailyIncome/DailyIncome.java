@@ -45,7 +45,7 @@ public class DailyIncome extends Fragment {
     Button btnDailyPriceView;
     Context context;
     ListView listView;
-    ArrayList<DailyIncomeData> data;
+    ArrayList<DailyIncomeData> data = new ArrayList<>();
     String StrFromDt = "";
     String StrToDt = "";
 
@@ -266,6 +266,7 @@ public class DailyIncome extends Fragment {
             if ((strData == null) || (strData.equals("NAN")))
             {
                 listView.setAdapter(null);
+                data.clear();
             } else {
                     try {
                         // If parsing fails before the new list is made, data keeps its earlier

@@ -195,6 +195,7 @@ public class DailyPrice extends Fragment {
             // no data. Both clear the list instead of parsing.
             if (jsonString == null || jsonString.equals("NAN")) {
                 listView.setAdapter(null);
+                data.clear();
             } else {
                 // drop rows of an earlier request before adding the new ones
                 data.clear();

@@ -289,8 +289,9 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
                     }
 
 
-                    // Shows the first crop's time, since the refreshed spinner sits on position 0
-                    // and that selection is not a touch.
+                    // Puts the refreshed spinner back on position 0 and shows that crop's time;
+                    // that selection is not a touch.
+                    cropSpinner.setSelection(0);
                     updateCropTime(0);
 
 
