@@ -216,6 +216,7 @@ public class AgentTest extends AppTestBase {
             text.append(PdfTextExtractor.getTextFromPage(reader, p)).append('\n');
         reader.close();
         assertTrue(text.toString().contains("1/10/2026 - 8/10/2026"));
+        assertTrue(text.toString().contains("Ramesh Traders"));
         // one table row per report row: 7 rows in 4 groups, each starting with its inward number
         Matcher rows = Pattern.compile("(?m)^(10\\d\\d) ").matcher(text);
         StringBuilder inward = new StringBuilder();
