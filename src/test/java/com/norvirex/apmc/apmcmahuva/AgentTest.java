@@ -50,6 +50,11 @@ public class AgentTest extends AppTestBase {
     private void openAgentInfo() {
         launch();
         login("ramesh", "ramesh123");
+        waitForAgentInfo();
+    }
+
+    /** Waits for Agent Info's filter lists, as a user waits for the screen to load. */
+    private void waitForAgentInfo() {
         waitFor(() -> spinner(R.id.JansiCode) != null && spinner(R.id.JansiCode).getCount() == 7);
     }
 
@@ -105,7 +110,7 @@ public class AgentTest extends AppTestBase {
         launch();
         assertFalse(agentItem().isVisible());
         login("ramesh", "ramesh123");
-        waitFor(() -> MainActivity.dataBase.isLoggedIn());
+        waitForAgentInfo();
         assertEquals(activity.getString(R.string.agent_info), title());
         assertTrue(agentItem().isVisible());
         assertEquals("LOGOUT", loginText());
@@ -113,6 +118,7 @@ public class AgentTest extends AppTestBase {
         assertTrue(FirebaseMessaging.getSubscribedTopics().contains("ramesh"));
         openDrawerItem(R.id.nav_daily_price);
         openDrawerItem(R.id.nav_agent);
+        waitForAgentInfo();
         assertEquals(activity.getString(R.string.agent_info), title());
         assertTrue(activity.findViewById(R.id.ViewReport).isShown());
 
