@@ -85,10 +85,6 @@ public class AgentTest extends AppTestBase {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The card a RecyclerView shows at a position. */
     private View card(int recyclerId, int position) {
         RecyclerView rv = activity.findViewById(recyclerId);
@@ -167,9 +163,7 @@ public class AgentTest extends AppTestBase {
         assertEquals("2026-10-05", text(card, R.id.date));
         assertEquals("ભીખાભાઈ પટેલ", text(card, R.id.farmer_name));
 
-        controller.recreate();
-        activity = controller.get();
-        idle();
+        recreate();
         assertEquals("12214", shown(R.id.vajan_total));
         assertEquals(4, cardCount(R.id.report_recycler_view));
         activity.onBackPressed();
@@ -288,9 +282,7 @@ public class AgentTest extends AppTestBase {
 
         AgentInfo.FromDt.setText("1/10/2026");
         AgentInfo.ToDt.setText("8/10/2026");
-        controller.recreate();
-        activity = controller.get();
-        idle();
+        recreate();
         assertEquals("1/10/2026", AgentInfo.FromDt.getText().toString());
         assertEquals("106", spinner(R.id.JansiCode).getSelectedItem());
         assertEquals("જીરું", spinner(R.id.JansiName).getSelectedItem());

@@ -31,10 +31,6 @@ public class FixedScreensTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private Fragment shown() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
     }
@@ -112,9 +108,7 @@ public class FixedScreensTest extends AppTestBase {
         // The adapters keep the activity in a static field, which must follow the new activity.
         launch();
         openDrawerItem(R.id.nav_farmer_training);
-        controller.recreate();
-        activity = controller.get();
-        idle();
+        recreate();
         row(R.id.ft_recycler_view, 0).performClick();
         idle();
         assertTrue(shown() instanceof FarmerTrainingDetail);

@@ -52,10 +52,6 @@ public class VisitorScreensTest extends AppTestBase {
         idle();
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -68,12 +64,6 @@ public class VisitorScreensTest extends AppTestBase {
         assertEquals(count, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, MainActivity.refreshButton.getVisibility());
         return rv;
-    }
-
-    private void recreate() {
-        controller.recreate();
-        activity = controller.get();
-        idle();
     }
 
     private View card(RecyclerView rv, int position) {
