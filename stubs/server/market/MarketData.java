@@ -194,10 +194,8 @@ class MarketData {
         }
     }
 
-    String lastOtp(String mobile) {
-        synchronized (this) {
-            return otps.get(mobile);
-        }
+    synchronized String lastOtp(String mobile) {
+        return otps.get(mobile);
     }
 
     /** The agent's inward rows between FromDt and ToDt that match every filter given. */

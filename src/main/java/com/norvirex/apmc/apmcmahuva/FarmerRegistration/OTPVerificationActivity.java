@@ -120,13 +120,6 @@ public class OTPVerificationActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        if (networkCommunicator == null)
-            networkCommunicator = NetworkCommunicator.getInstance();
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The action-bar Up arrow behaves like Back.
         if (item.getItemId() == android.R.id.home) {
