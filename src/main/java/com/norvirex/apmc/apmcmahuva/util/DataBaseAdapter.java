@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
 import com.norvirex.apmc.apmcmahuva.FutureProject.FutureProjectData;
 import com.norvirex.apmc.apmcmahuva.PhotoGallery.PhotoGalleryData;
@@ -12,7 +13,12 @@ import com.norvirex.apmc.apmcmahuva.ProgressWork.ProgressWorkData;
 import com.norvirex.apmc.apmcmahuva.Subsidy.SubsidyData;
 import com.norvirex.apmc.apmcmahuva.Technology.TechnologyData;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Single entry point for the app's local SQLite store: one login row plus five cached content
@@ -30,16 +36,32 @@ public class DataBaseAdapter {
 
     /**
      * Stores the signed-in user. The table is cleared first so it holds at most one row, which
-     * isLoggedIn depends on. Returns the new row ID, or -1 if the insert fails.
+     * isLoggedIn depends on. The password is kept only as a salted hash (see hashPassword).
+     * Returns the new row ID, or -1 if the insert fails.
      */
     public long insertUser(String userid, String password, String username) {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("userid", userid);
-        values.put("password", password);
+        values.put("password", hashPassword(password));
         values.put("username", username);
         db.execSQL("delete from " + DataBaseHelper.TABLE_USER);
         return db.insert(DataBaseHelper.TABLE_USER, null, values);
+    }
+
+    /**
+     * PBKDF2 with a random salt, stored as Base64 "salt:hash"; nothing reads the password back.
+     */
+    private static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -58,7 +80,9 @@ public class DataBaseAdapter {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] colList = new String[]{"userid", "password", "username"};
         Cursor c = db.query(DataBaseHelper.TABLE_USER, colList, null, null, null, null, null);
-        return c.getCount() == 1;
+        boolean one = c.getCount() == 1;
+        c.close();
+        return one;
 
     }
 
@@ -73,6 +97,7 @@ public class DataBaseAdapter {
         StringBuilder sb = new StringBuilder();
         while (c.moveToNext())
             sb.append(c.getString(0));
+        c.close();
         return sb.toString();
     }
 
@@ -86,6 +111,7 @@ public class DataBaseAdapter {
         StringBuilder sb = new StringBuilder();
         while (c.moveToNext())
             sb.append(c.getString(0));
+        c.close();
         return sb.toString();
     }
 
@@ -107,6 +133,7 @@ public class DataBaseAdapter {
             pr.setDetail(c.getString(2));
             data.add(pr);
         }
+        c.close();
         return data;
     }
 
@@ -139,6 +166,7 @@ public class DataBaseAdapter {
         String[] colList = new String[]{"srno"};
         Cursor c = db.query(DataBaseHelper.TABLE_PROGRESS_WORK, colList, null, null, null, null, null);
         isFilled = c.getCount() > 0;
+        c.close();
         return isFilled;
     }
 
@@ -159,6 +187,7 @@ public class DataBaseAdapter {
             pr.setDetail(c.getString(2));
             data.add(pr);
         }
+        c.close();
         return data;
     }
 
@@ -186,6 +215,7 @@ public class DataBaseAdapter {
         String[] colList = new String[]{"srno"};
         Cursor c = db.query(DataBaseHelper.TABLE_PHOTO_GALLERY, colList, null, null, null, null, null);
         isFilled = c.getCount() > 0;
+        c.close();
         return isFilled;
     }
 
@@ -205,6 +235,7 @@ public class DataBaseAdapter {
             pr.setDetail(c.getString(2));
             data.add(pr);
         }
+        c.close();
         return data;
     }
 
@@ -232,6 +263,7 @@ public class DataBaseAdapter {
         String[] colList = new String[]{"srno"};
         Cursor c = db.query(DataBaseHelper.TABLE_TECHNOLOGY, colList, null, null, null, null, null);
         isFilled = c.getCount() > 0;
+        c.close();
         return isFilled;
     }
 
@@ -251,6 +283,7 @@ public class DataBaseAdapter {
             pr.setDetail(c.getString(2));
             data.add(pr);
         }
+        c.close();
         return data;
     }
 
@@ -278,6 +311,7 @@ public class DataBaseAdapter {
         String[] colList = new String[]{"srno"};
         Cursor c = db.query(DataBaseHelper.TABLE_FUTURE_PROJECT, colList, null, null, null, null, null);
         isFilled = c.getCount() > 0;
+        c.close();
         return isFilled;
     }
 
@@ -299,6 +333,7 @@ public class DataBaseAdapter {
             pr.setDetail(c.getString(3));
             data.add(pr);
         }
+        c.close();
         return data;
     }
 
@@ -326,6 +361,7 @@ public class DataBaseAdapter {
         String[] colList = new String[]{"srno"};
         Cursor c = db.query(DataBaseHelper.TABLE_SUBSIDY, colList, null, null, null, null, null);
         isFilled = c.getCount() > 0;
+        c.close();
         return isFilled;
     }
 

@@ -15,7 +15,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     TextView tv;
 
     /**
-     * The system recreates fragments through a no-argument constructor. This one leaves tv unset.
+     * The system recreates fragments through a no-argument constructor. This one leaves tv unset;
+     * populateSetDate then finds the view again by the id kept in the arguments.
      */
     public DatePickerFragment()
     {
@@ -28,6 +29,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public DatePickerFragment(TextView tv)
     {
         this.tv = tv;
+        Bundle args = new Bundle();
+        args.putInt("tv", tv.getId());
+        setArguments(args);
     }
 
     @Override
@@ -53,6 +57,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
      * starts as "5/3/".
      */
     public void populateSetDate(int year, int month, int day){
+        if (tv == null)
+            tv = getActivity().findViewById(getArguments().getInt("tv"));
         tv.setText(day + "/" + month + "/" + year);
     }
 }
