@@ -48,6 +48,7 @@ public class DailyIncome extends Fragment {
     ArrayList<DailyIncomeData> data = new ArrayList<>();
     String StrFromDt = "";
     String StrToDt = "";
+    ProgressDialog progressDialog;
 
     /**
      * Static, so each onCreateView replaces them with the newest views.
@@ -209,15 +210,26 @@ public class DailyIncome extends Fragment {
     }
 
     /**
+     * The progress dialog belongs to the window going away; a load still running then finishes
+     * without it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog != null)
+            progressDialog.dismiss();
+    }
+
+    /**
      * onPreExecute and onPostExecute run on the UI thread; doInBackground runs off it and may only
      * read StrFromDt and StrToDt.
      */
     class LoadData extends AsyncTask<Void, Void, String> {
-        ProgressDialog progressDialog;
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(getActivity());
-            // The dialog is indeterminate and not cancelable. It is closed only in onPostExecute.
+            // The dialog is indeterminate and not cancelable. It is closed only in onPostExecute or
+            // onDestroyView.
             progressDialog = ProgressDialog.show(getActivity(), getString(R.string.PleaseWait), getString(R.string.WorkInProgress), true, false);
         }
 
@@ -255,7 +267,7 @@ public class DailyIncome extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Returns null on any IO failure; onPostExecute treats that like "NAN" and clears the
+            // Returns null on any IO failure; onPostExecute says so and, as for "NAN", clears the
             // list.
             return null;
         }
@@ -265,6 +277,8 @@ public class DailyIncome extends Fragment {
             // The server sends "NAN" when it has no rows.
             if ((strData == null) || (strData.equals("NAN")))
             {
+                if (strData == null)
+                    Toast.makeText(context, "Data Not Loading", Toast.LENGTH_SHORT).show();
                 listView.setAdapter(null);
                 data.clear();
             } else {
@@ -293,7 +307,7 @@ public class DailyIncome extends Fragment {
                     DailyIncomeListViewAdapter ilva = new DailyIncomeListViewAdapter(context, data);
                     listView.setAdapter(ilva);
             }
-            // Runs on both branches, so the dialog always closes.
+            // Runs on both branches, so the dialog always closes (onDestroyView may have already).
             progressDialog.dismiss();
         }
     }

@@ -49,6 +49,7 @@ public class DailyPrice extends Fragment {
     Context context;
     public static TextView PriceDt;
     Button btnDailyPriceReport;
+    ProgressDialog progressDialog;
 
     public DailyPrice() {
     }
@@ -69,13 +70,14 @@ public class DailyPrice extends Fragment {
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        // An empty saved date shows placeholder text. The button reads this TextView, so whatever
-        // it shows is what gets posted.
+        // An empty saved date shows a placeholder hint. The button reads this TextView's text, so
+        // only a date it shows is posted; the first request posts the saved date.
         if (Master.getPriceDt().equals("")) {
-            PriceDt.setText("No Price Dt Found");
+            PriceDt.setHint("No Price Dt Found");
             Master.setPriceDt("");
         } else {
             PriceDt.setText(Master.getPriceDt());
+            StrPriceDt = Master.getPriceDt();
         }
         // The rows are fetched only on first creation. On recreation, the list stored in
         // onSaveInstanceState is shown again without a request.
@@ -113,6 +115,17 @@ public class DailyPrice extends Fragment {
         super.onViewStateRestored(savedInstanceState);
     }
 
+    /**
+     * The progress dialog belongs to the window going away; a load still running then finishes
+     * without it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog != null)
+            progressDialog.dismiss();
+    }
+
     View.OnClickListener showDailyPriceInfo = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -138,13 +151,12 @@ public class DailyPrice extends Fragment {
      * A progress dialog covers the whole request.
      */
     class LoadData extends AsyncTask<Void, Void, String> {
-        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(getActivity());
             // Indeterminate and not cancelable (last argument false), so only the dismiss in
-            // onPostExecute closes it.
+            // onPostExecute or onDestroyView closes it.
             progressDialog = ProgressDialog.show(getActivity(), getString(R.string.PleaseWait),
                     getString(R.string.WorkInProgress), true, false);
         }
@@ -194,6 +206,8 @@ public class DailyPrice extends Fragment {
             // A null result means the connection or read failed. The text "NAN" is also treated as
             // no data. Both clear the list instead of parsing.
             if (jsonString == null || jsonString.equals("NAN")) {
+                if (jsonString == null)
+                    Toast.makeText(context, "Data Not Loading", Toast.LENGTH_SHORT).show();
                 listView.setAdapter(null);
                 data.clear();
             } else {

@@ -11,7 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.norvirex.apmc.apmcmahuva.R;
 
 /**
- * Shows four texts given to the constructor in the daily price detail layout.
+ * Shows four texts given to the constructor, and kept in the arguments, in the daily price detail
+ * layout.
  */
 public class DailyPriceDetail extends Fragment {
     String Head,PName,Mob,Jansi;
@@ -20,11 +21,14 @@ public class DailyPriceDetail extends Fragment {
         PName=pName;
         Mob=mob;
         Jansi=jansi;
+        Bundle args = new Bundle();
+        args.putStringArray("texts", new String[]{head, pName, mob, jansi});
+        setArguments(args);
     }
 
     /**
-     * The system recreates fragments through this constructor. All four texts are then null, and
-     * the TextViews show nothing.
+     * The system recreates fragments through this constructor; onCreateView then takes the four
+     * texts from the arguments.
      */
     public DailyPriceDetail() {
 
@@ -33,6 +37,13 @@ public class DailyPriceDetail extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.daily_price_detail_layout, container, false);
+        if (getArguments() != null) {
+            String[] texts = getArguments().getStringArray("texts");
+            Head = texts[0];
+            PName = texts[1];
+            Mob = texts[2];
+            Jansi = texts[3];
+        }
         TextView h=(TextView) rootView.findViewById(R.id.dpdl_head);
         TextView n=(TextView) rootView.findViewById(R.id.dpdl_name);
         TextView m=(TextView) rootView.findViewById(R.id.dpdl_mob_no);
