@@ -214,7 +214,8 @@ public class AgentInfo extends Fragment {
         });
 
         // On restore, the saved dates and spinner positions are reapplied and LoadData is not
-        // started. The adapters here are whatever the fields hold in this instance.
+        // started. The adapters here are whatever the fields hold in this instance; a new instance
+        // (the process was restored) has none yet and loads the lists again.
         if (savedInstanceState != null) {
 
             FromDt.setText(savedInstanceState.getString("FromDt"));
@@ -229,6 +230,8 @@ public class AgentInfo extends Fragment {
             FFName.setSelection(savedInstanceState.getInt("FFName"));
             JCode.setSelection(savedInstanceState.getInt("JansiCode"));
             JName.setSelection(savedInstanceState.getInt("JansiName"));
+            if (farmerAdapter == null && MainActivity.isNetworkAvailable(getActivity()))
+                new LoadData().execute();
         } else {
             if (MainActivity.isNetworkAvailable(getActivity()))
                 new LoadData().execute();
@@ -326,6 +329,17 @@ public class AgentInfo extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * The progress dialog belongs to the window going away; a task still running then finishes
+     * without it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     /**
@@ -475,6 +489,9 @@ public class AgentInfo extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            // Left for good while the task ran: there is no screen to fill.
+            if (!isAdded())
+                return;
             if (s != null) {
                 jsonData = s;
             } else {
@@ -662,6 +679,9 @@ public class AgentInfo extends Fragment {
 
         @Override
         protected void onPostExecute(String response) {
+            // Left for good while the task ran: there is no screen to fill.
+            if (!isAdded())
+                return;
             if (response != null) {
                 // An empty body or the exact text "NAN" means no matching entries. Anything else
                 // is parsed as JSON with an "Item" array.
@@ -814,6 +834,9 @@ public class AgentInfo extends Fragment {
 
         @Override
         protected void onPostExecute(String response) {
+            // Left for good while the task ran: there is no screen to fill.
+            if (!isAdded())
+                return;
             if (response != null) {
                 if (!response.equals("NAN") && !response.equals("")) {
                     try {
@@ -943,6 +966,9 @@ public class AgentInfo extends Fragment {
 
         @Override
         protected void onPostExecute(String response) {
+            // Left for good while the task ran: there is no screen to fill.
+            if (!isAdded())
+                return;
             if (response != null) {
                 if (!response.equals("NAN") && !response.equals("")) {
                     try {
@@ -1053,6 +1079,9 @@ public class AgentInfo extends Fragment {
 
         @Override
         protected void onPostExecute(String response) {
+            // Left for good while the task ran: there is no screen to fill.
+            if (!isAdded())
+                return;
             if (response != null) {
                 if (!response.equals("NAN") && !response.equals("")) {
                     try {

@@ -14,16 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvirex.apmc.apmcmahuva.MainActivity;
 import com.norvirex.apmc.apmcmahuva.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows four totals above a list of report groups. The totals and groups come only from the
- * constructor. The totals also go into the saved-state bundle, but the list does not.
+ * constructor. The totals also go into the saved-state bundle, but the list does not, so it is
+ * empty after the process is restored.
  */
 public class AgentReport extends Fragment {
 
     int total_sum, aakhi_sum,aadhi_sum,vajan_sum;
-    List<List<ReportData>> list;
+    List<List<ReportData>> list = new ArrayList<>();
     RecyclerView recyclerView;
     TextView totall,aakhi,aadhi,vajan;
     public AgentReport() {

@@ -28,7 +28,7 @@ public class FarmerReport extends Fragment {
      * This is static so that the static generatePDF can reach the rows without an instance. Each
      * new FarmerReport(list) overwrites it for every instance.
      */
-    static List<List<FarmerReportData>> list;
+    static List<List<FarmerReportData>> list = new ArrayList<>();
     public FarmerReport() {
     }
 

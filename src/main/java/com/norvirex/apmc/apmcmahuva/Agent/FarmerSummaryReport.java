@@ -11,15 +11,17 @@ import androidx.fragment.app.Fragment;
 import com.norvirex.apmc.apmcmahuva.MainActivity;
 import com.norvirex.apmc.apmcmahuva.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists per-farmer summary rows supplied only through the constructor. Retaining the instance
- * keeps them across configuration changes, since they are not saved in the bundle.
+ * keeps them across configuration changes, since they are not saved in the bundle; after the
+ * process is restored the list is empty.
  */
 public class FarmerSummaryReport extends Fragment {
     ListView listView;
-    List<FarmerSummaryReportData> data;
+    List<FarmerSummaryReportData> data = new ArrayList<>();
     public FarmerSummaryReport() {
 
     }

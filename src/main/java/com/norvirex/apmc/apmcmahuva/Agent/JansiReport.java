@@ -11,15 +11,17 @@ import androidx.fragment.app.Fragment;
 import com.norvirex.apmc.apmcmahuva.MainActivity;
 import com.norvirex.apmc.apmcmahuva.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists jansi rows supplied only through the constructor. Retaining the instance keeps them across
- * configuration changes, since they are not saved in the bundle.
+ * configuration changes, since they are not saved in the bundle; after the process is restored
+ * the list is empty.
  */
 public class JansiReport extends Fragment {
     ListView listView;
-    List<JansiReportData> data;
+    List<JansiReportData> data = new ArrayList<>();
     public JansiReport() {
 
     }

@@ -45,6 +45,7 @@ public class Login extends Fragment {
     Button loginButton = null;
     Button verifyLogin;
     TextInputLayout passwordInputLayout;
+    ProgressDialog progressDialog;
 
     public Login() {
         // Required empty public constructor
@@ -157,6 +158,17 @@ public class Login extends Fragment {
 
     }
 
+    /**
+     * The progress dialog belongs to the window going away; a login still running then ends
+     * without it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (progressDialog != null)
+            progressDialog.dismiss();
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
@@ -165,7 +177,6 @@ public class Login extends Fragment {
     }
 
     class AuthUser extends AsyncTask<String, Void, String> {
-        ProgressDialog progressDialog;
         String uname = "";
         String pass = "";
 
@@ -219,6 +230,9 @@ public class Login extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // Turned or left while the request ran: there is no screen to update.
+            if (!isAdded())
+                return;
             progressDialog.dismiss();
             if (result == null) {
                 Toast.makeText(getActivity(), "Data Not Loading", Toast.LENGTH_SHORT).show();

@@ -37,6 +37,7 @@ public class AgentList extends Fragment
     Context context;
     ListView listView;
     ArrayList<AgentListData> data;
+    ProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
@@ -86,18 +87,28 @@ public class AgentList extends Fragment
     }   //onViewStateRestored
 
     /**
+     * The progress dialog belongs to the window going away; a load still running then finishes
+     * without it.
+     */
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (progressDialog != null)
+            progressDialog.dismiss();
+    }
+
+    /**
      * Fetches the raw response body. Returns null if the request fails.
      */
     class LoadData extends AsyncTask<Void,Void,String>
     {
-        ProgressDialog progressDialog;
-
         @Override
         protected void onPreExecute()
         {
             progressDialog = new ProgressDialog(getActivity());
             // The dialog is indeterminate and not cancelable, so it stays up until onPostExecute
-            // dismisses it.
+            // (or onDestroyView) dismisses it.
             progressDialog = ProgressDialog.show(getActivity(),getString(R.string.PleaseWait),
                     getString(R.string.WorkInProgress), true, false);
         }
@@ -174,9 +185,11 @@ public class AgentList extends Fragment
                     e.printStackTrace();
                 }
             }
+            else
+                Toast.makeText(context, "Data Not Loading", Toast.LENGTH_SHORT).show();
 
             // This runs even after a failure, so the dialog always closes and an empty or partial
-            // list is shown.
+            // list is shown; a failed request also says so.
             progressDialog.dismiss();
             AgentListViewAdapter viewAdapter = new AgentListViewAdapter(context, data);
             listView.setAdapter(viewAdapter);
