@@ -18,7 +18,7 @@ import com.norvirex.apmc.apmcmahuva.R;
  * index.
  */
 public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.MyViewHolder> {
-    static Context context;
+    Context context;
     int[] data;
     String[] detail;
 

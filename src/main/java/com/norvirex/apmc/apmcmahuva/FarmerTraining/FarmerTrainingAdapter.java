@@ -20,14 +20,12 @@ import com.norvirex.apmc.apmcmahuva.R;
  */
 public class FarmerTrainingAdapter extends RecyclerView.Adapter<FarmerTrainingAdapter.MyViewHolder> {
 
-    static Context context;
+    Context context;
     int[] data;
     String[] detail;
 
     public FarmerTrainingAdapter(Context context, int[] data, String[] detail){
-        // context is static, so each new adapter replaces it for every instance. Click handlers
-        // use whichever context was set last.
-        FarmerTrainingAdapter.context = context;
+        this.context = context;
         this.data = data;
         this.detail = detail;
     }

@@ -176,7 +176,7 @@ public class FutureProjects extends Fragment {
                 return;
             }
             // The list is cleared only after a download succeeds. If parsing stops partway, the
-            // items parsed so far are kept, stored in the database and shown.
+            // stored items are read back and shown instead.
             arrayList.clear();
             try {
                 JSONObject jsonObject = new JSONObject(json);
@@ -197,6 +197,7 @@ public class FutureProjects extends Fragment {
                 }
             } catch (JSONException je) {
                 je.printStackTrace();
+                arrayList = MainActivity.dataBase.getFutureProjectData();
             }
             // Orientation returns to SENSOR, not to whatever was requested before loading.
             progressDialog.dismiss();

@@ -173,8 +173,8 @@ public class Gallery extends Fragment {
         protected void onPostExecute(String s) {
             String jsonRespone = s;
             JSONObject jsonObject;
-            // Cleared before parsing, so if an entry fails, the entries parsed before it remain
-            // and are still stored and shown.
+            // Cleared before parsing; if the request or an entry fails, the stored rows are read
+            // back and shown instead.
             arrayList.clear();
             try {
                 // Sends a failed request down the same path as malformed JSON.
@@ -199,6 +199,7 @@ public class Gallery extends Fragment {
 
             } catch (JSONException je) {
                 je.printStackTrace();
+                arrayList = MainActivity.dataBase.getPhotoGalleryData();
             }
             // Runs whether or not parsing succeeded. It lets rotation follow the sensor again.
             progressDialog.dismiss();

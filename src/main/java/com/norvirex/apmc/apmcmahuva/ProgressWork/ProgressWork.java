@@ -161,8 +161,8 @@ public class ProgressWork extends Fragment {
             String jsonRespone = s;
             JSONObject jsonObject;
 
-            // Cleared before parsing, so entries parsed before a failure are still stored and
-            // shown.
+            // Cleared before parsing; after a failure the stored rows are read back and shown
+            // instead.
             arrayList.clear();
 
             try {
@@ -187,6 +187,7 @@ public class ProgressWork extends Fragment {
 
             } catch (JSONException je) {
                 je.printStackTrace();
+                arrayList = MainActivity.dataBase.getProgressWorkData();
             }
             // Runs even when parsing failed, restoring sensor-driven rotation.
             progressDialog.dismiss();

@@ -174,11 +174,13 @@ public class Subsidy extends Fragment {
             arrayList.clear();
             SubsidyData subsidyData;
             try {
+                // A failed request takes the same path as malformed JSON.
+                if (result == null)
+                    throw new JSONException("No response");
                 JSONObject jsonObject = new JSONObject(result);
                 // Expected shape:
                 // {"Subsidy":[{"SrNo":int,"Image":base64,"Name":text,"Detail":text}]}. On a
-                // JSONException the loop stops, and rows parsed before it are still stored and
-                // shown.
+                // JSONException the loop stops, and the stored rows are read back and shown.
                 JSONArray jsonArray = jsonObject.getJSONArray("Subsidy");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     subsidyData = new SubsidyData();
@@ -196,6 +198,7 @@ public class Subsidy extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                arrayList = MainActivity.dataBase.getSubsidyData();
             }
 
             progressDialog.dismiss();

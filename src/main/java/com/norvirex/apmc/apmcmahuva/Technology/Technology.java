@@ -163,9 +163,12 @@ public class Technology extends Fragment {
             arrayList.clear();
             TechnologyData technologyData;
             try {
+                // A failed request takes the same path as malformed JSON.
+                if (result == null)
+                    throw new JSONException("No response");
                 JSONObject jsonObject = new JSONObject(result);
                 // Expected shape: {"Technology":[{"SrNo":int,"Image":base64,"Detail":text}]}, with
-                // no name field. Rows parsed before a JSONException are kept, stored and shown.
+                // no name field. After a JSONException the stored rows are read back and shown.
                 JSONArray jsonArray = jsonObject.getJSONArray("Technology");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     technologyData = new TechnologyData();
@@ -180,6 +183,7 @@ public class Technology extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                arrayList = MainActivity.dataBase.getTechnologyData();
             }
 
             progressDialog.dismiss();
