@@ -2,6 +2,7 @@ package com.norvirex.apmc.apmcmahuva.FarmerRegistration;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -256,7 +257,7 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
         cropMap.clear();
         cropNameList.clear();
         Master.showProgressDialog(this);
-        String urlCrop = "https://farm-market.example/app/LoadCrop.php?season="+season;
+        String urlCrop = "https://farm-market.example/app/LoadCrop.php?season="+Uri.encode(season);
 
         networkCommunicator.data(urlCrop, 0, null, false, new NetworkResponse.Listener() {
             @Override
@@ -290,9 +291,12 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
 
 
                     // Puts the refreshed spinner back on position 0 and shows that crop's time;
-                    // that selection is not a touch.
+                    // that selection is not a touch. A season with no crops shows no time.
                     cropSpinner.setSelection(0);
-                    updateCropTime(0);
+                    if (cropNameList.isEmpty())
+                        tvCropTime.setText("");
+                    else
+                        updateCropTime(0);
 
 
                 } catch (JSONException e) {
@@ -353,7 +357,7 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
 
 
                     Master.showProgressDialog(FarmerRegDetailsActivity.this);
-                    String urlSave = "https://farm-market.example/app/SavePlanting.php?mobileno=" + mobile + "&farmername=" + farmerName + "&gaam=" + gaam + "&sn=" + sn + "&season=" + season + "&crop=" + crop + "&date=" + date + "&time=" + time + "&area=" + area;
+                    String urlSave = "https://farm-market.example/app/SavePlanting.php?mobileno=" + Uri.encode(mobile) + "&farmername=" + Uri.encode(farmerName) + "&gaam=" + Uri.encode(gaam) + "&sn=" + Uri.encode(sn) + "&season=" + Uri.encode(season) + "&crop=" + Uri.encode(crop) + "&date=" + Uri.encode(date) + "&time=" + Uri.encode(time) + "&area=" + area;
 
                     networkCommunicator.data(urlSave, 0, null, false, new NetworkResponse.Listener() {
                         @Override
@@ -384,6 +388,7 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
                         public void onError(NetworkException error) {
                             Master.dismissProgressDialog();
                             error.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Failed to save data", Toast.LENGTH_LONG).show();
                         }
                     }, "SavePlanting",this);
                 } else {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -119,13 +120,16 @@ public class FarmerRegistration extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 isUserTouched = true;
+                // Picking the item already selected, or the only one, fires no selection callback,
+                // so the user's touch on this spinner shows Next too.
+                btnNext.setVisibility(View.VISIBLE);
                 return false;
             }
         });
         snSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Next stays hidden until the user has actually chosen a survey number.
+                // Next stays hidden until the user has touched or chosen a survey number.
                 if (isUserTouched) {
                     btnNext.setVisibility(View.VISIBLE);
                 }
@@ -187,17 +191,21 @@ public class FarmerRegistration extends Fragment {
      */
     private void requestClientArea(String gaam, String sN) {
         Master.showProgressDialog(getContext());
-        String url = "https://market-portal.example/app/LoadArea.php"+"?gaam="+gaam+"&sn="+sN;
+        String url = "https://market-portal.example/app/LoadArea.php"+"?gaam="+Uri.encode(gaam)+"&sn="+Uri.encode(sN);
         networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
+                // Left while the request ran: there is no screen to go on from.
+                if (!isAdded())
+                    return;
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     JSONArray jsonArray = jsonObject.getJSONArray("Area");
-                    // Each element overwrites the fields, so only the last record is used. An
-                    // empty array leaves the values from the previous lookup in place, and on the
-                    // first lookup mobileNo is still null, so the popup is shown.
+                    // Each element overwrites the fields, so only the last record is used. They
+                    // are cleared first, so an empty array keeps nothing of an earlier lookup and
+                    // mobileNo is null, so the popup is shown.
+                    area = plantableArea = mobileNo = farmerName = farmerGaam = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         area = obj.getString("area");
@@ -332,11 +340,14 @@ public class FarmerRegistration extends Fragment {
         Master.showProgressDialog(getContext());
         String gaam =  villageSpinner.getSelectedItem().toString();
         String sn =  snSpinner.getSelectedItem().toString();
-        String url= "https://market-portal.example/app/CheckMobileNo.php"+"?mobile="+etMobileNo.getText().toString()+"&gaam="+gaam+"&sn="+sn;
+        String url= "https://market-portal.example/app/CheckMobileNo.php"+"?mobile="+Uri.encode(etMobileNo.getText().toString())+"&gaam="+Uri.encode(gaam)+"&sn="+Uri.encode(sn);
         networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
+                // Left while the request ran: there is no screen to go on from.
+                if (!isAdded())
+                    return;
                 // Only the exact body "Success" continues. Any other body is treated as an
                 // already-registered number.
                 if (response.toString().equals("Success")) {
@@ -392,11 +403,14 @@ public class FarmerRegistration extends Fragment {
     private void requestServeyNoList(String gaam) {
         sNList.clear();
         Master.showProgressDialog(getContext());
-        String url = "https://market-portal.example/app/LoadServeyNo.php" + "?gaam=" + gaam;
+        String url = "https://market-portal.example/app/LoadServeyNo.php" + "?gaam=" + Uri.encode(gaam);
         networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
+                // Left while the request ran: there is no screen to go on from.
+                if (!isAdded())
+                    return;
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     JSONArray jsonArray = jsonObject.getJSONArray("ServeyNo");
@@ -406,12 +420,15 @@ public class FarmerRegistration extends Fragment {
                         sNList.add(serveyNo);
                     }
                     // The adapter wraps sNList itself, so after the first load a change notice is
-                    // enough to show the new items.
+                    // enough to show the new items, once the spinner holds the adapter.
                     if (sNAdapter == null) {
                         sNAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, sNList);
                         sNAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         snSpinner.setAdapter(sNAdapter);
                     } else {
+                        // a recreated view has a new spinner that has no adapter yet
+                        if (snSpinner.getAdapter() != sNAdapter)
+                            snSpinner.setAdapter(sNAdapter);
                         sNAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -437,6 +454,9 @@ public class FarmerRegistration extends Fragment {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
+                // Left while the request ran: there is no screen to go on from.
+                if (!isAdded())
+                    return;
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     JSONArray jsonArray = jsonObject.getJSONArray("Gaam");
@@ -446,12 +466,14 @@ public class FarmerRegistration extends Fragment {
                         villageList.add(gaam);
                     }
                     // The adapter wraps villageList itself, so after the first load a change
-                    // notice is enough to show the new items.
+                    // notice is enough to show the new items, once the spinner holds the adapter.
                     if (villageAdapter == null) {
                         villageAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, villageList);
                         villageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         villageSpinner.setAdapter(villageAdapter);
                     } else {
+                        if (villageSpinner.getAdapter() != villageAdapter)
+                            villageSpinner.setAdapter(villageAdapter);
                         villageAdapter.notifyDataSetChanged();
                     }
                     // The first village is selected by default, and the listener ignores that

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -79,14 +80,12 @@ public class FarmerRegistrationReport extends AppCompatActivity {
                         String crop = obj.getString("crop");
                         cropMap.put(crop, area);
                     }
-                    // If several entries carry a total, the last one read wins. A missing key
-                    // keeps the previous value, 0 at first.
+                    // If several entries carry a total, the last one read wins. A missing, null or
+                    // blank value keeps the previous one, 0 at first.
                     for (int j = 0; j < jsonArray1.length(); j++) {
                         JSONObject obj = jsonArray1.getJSONObject(j);
-                        if (obj.has("total_area") && obj.getString("total_area") != null)
-                            totalArea = Double.parseDouble(obj.getString("total_area"));
-                        if (obj.has("total_planted_area") && obj.getString("total_planted_area") != null)
-                            totalPlantedArea = Double.parseDouble(obj.getString("total_planted_area"));
+                        totalArea = obj.optDouble("total_area", totalArea);
+                        totalPlantedArea = obj.optDouble("total_planted_area", totalPlantedArea);
                     }
                     // The double is printed with Double.toString, so 100 shows as "100.0" and 12.5
                     // as "12.5".
@@ -97,6 +96,7 @@ public class FarmerRegistrationReport extends AppCompatActivity {
                         configureChart();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FarmerRegistrationReport.this, "Data Not Loading", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new NetworkResponse.ErrorListener() {

@@ -1,6 +1,7 @@
 package com.norvirex.apmc.apmcmahuva.FarmerRegistration;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -71,7 +72,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
 
     private void requestOtp() {
         Master.showProgressDialog(this);
-        String url = Master.URL + "SendOTP.php?mobile=" + mobileNo;
+        String url = Master.URL + "SendOTP.php?mobile=" + Uri.encode(mobileNo);
         networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -91,7 +92,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
      */
     private void verifyOtp(String otp) {
         Master.showProgressDialog(this);
-        String url = Master.URL + "VerifyOTP.php?mobile=" + mobileNo + "&otp=" + otp;
+        String url = Master.URL + "VerifyOTP.php?mobile=" + Uri.encode(mobileNo) + "&otp=" + Uri.encode(otp);
         networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {

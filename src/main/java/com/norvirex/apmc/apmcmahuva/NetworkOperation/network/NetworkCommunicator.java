@@ -10,7 +10,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.net.URI;
-import java.net.URL;
 import java.util.Map;
 
 /**
@@ -50,11 +49,9 @@ public class NetworkCommunicator {
                      String tag, Context context) {
         String asciiUrl;
         try {
-            // Callers put Gujarati names and spaces in the query as they are. This quotes every
-            // character that is not legal in a URL, so they reach the server intact.
-            URL u = new URL(url);
-            asciiUrl = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(),
-                    u.getPath(), u.getQuery(), u.getRef()).toASCIIString();
+            // Callers encode each query value; this checks the URL and quotes any character
+            // outside ASCII that is left, keeping the escapes as they are.
+            asciiUrl = new URI(url).toASCIIString();
         } catch (Exception e) {
             errorListener.onError(new NetworkException(new VolleyError(e)));
             return;
