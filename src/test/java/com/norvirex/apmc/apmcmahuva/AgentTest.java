@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -111,6 +114,10 @@ public class AgentTest extends AppTestBase {
         assertTrue(agentItem().isVisible());
         assertEquals("LOGOUT", loginText());
         assertEquals("Ramesh Traders", MainActivity.dataBase.getCurrentUserName());
+        try (Cursor c = activity.openOrCreateDatabase("APMC_MAHUVA_DB", 0, null).rawQuery("select password from tbluser", null)) {
+            c.moveToFirst();
+            assertFalse(c.getString(0).contains("ramesh123")); // kept only as a hash
+        }
         assertTrue(FirebaseMessaging.getSubscribedTopics().contains("ramesh"));
         openDrawerItem(R.id.nav_daily_price);
         openDrawerItem(R.id.nav_agent);
@@ -291,5 +298,44 @@ public class AgentTest extends AppTestBase {
         ListView list = listView(R.id.jansi_report_listView);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("39", text(list.getAdapter().getView(0, null, list), R.id.jrr_aakhi));
+    }
+
+    @Test
+    public void turningWhileLoggingInLetsTheUserLogInAgain() throws Exception {
+        launch();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ServerSocket hung = hangServer();
+        login("ramesh", "ramesh123");
+        recreate();
+        hung.close();
+        settle();
+        server = market.MarketServer.start();
+        login("ramesh", "ramesh123");
+        waitForAgentInfo();
+        assertEquals("LOGOUT", loginText());
+    }
+
+    @Test
+    public void leavingWhileAReportLoadsEndsQuietly() throws Exception {
+        openAgentInfo();
+        ServerSocket hung = hangServer();
+        click(R.id.ViewReport);
+        controller.pause().stop().destroy();
+        hung.close();
+        settle();
+        assertTrue(activity.isDestroyed());
+    }
+
+    /** After the process was killed, Agent Info loads its lists again and the report list comes back empty. */
+    @Test
+    public void agentScreensSurviveTheProcessBeingKilled() {
+        openAgentInfo();
+        restoreAfterProcessDeath();
+        waitForAgentInfo();
+        report(R.id.ViewJansiSummaryReport, "1/10/2026", "8/10/2026", R.string.JansiDetail);
+        assertEquals(5, listView(R.id.jansi_report_listView).getAdapter().getCount());
+        restoreAfterProcessDeath();
+        assertEquals(activity.getString(R.string.JansiDetail), title());
+        assertEquals(0, listView(R.id.jansi_report_listView).getCount());
     }
 }

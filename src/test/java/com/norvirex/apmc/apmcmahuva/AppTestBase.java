@@ -2,6 +2,7 @@ package com.norvirex.apmc.apmcmahuva;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import market.MarketServer;
@@ -35,9 +39,13 @@ public abstract class AppTestBase {
         server = MarketServer.start();
     }
 
+    private ServerSocket hung;
+
     @After
-    public void stopServer() {
+    public void stopServer() throws IOException {
         server.stop();
+        if (hung != null)
+            hung.close();
     }
 
     protected MainActivity launch() {
@@ -68,6 +76,30 @@ public abstract class AppTestBase {
         controller.recreate();
         activity = controller.get();
         idle();
+    }
+
+    /** Saves the state, destroys the activity and starts a new one from it, as after the process was killed. */
+    protected void restoreAfterProcessDeath() {
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup(state);
+        activity = controller.get();
+        idle();
+    }
+
+    /** Stops the server and holds its port without answering: requests hang until the socket is closed. */
+    protected ServerSocket hangServer() throws IOException {
+        server.stop();
+        hung = new ServerSocket(443, 50, InetAddress.getByName("127.0.0.1"));
+        return hung;
+    }
+
+    /** Idles for a second, long enough for a released request to end. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     protected static String text(View parent, int id) {

@@ -24,6 +24,9 @@ import com.norvirex.apmc.apmcmahuva.FarmerRegistration.FarmerRegistrationGuide;
 import com.norvirex.apmc.apmcmahuva.FarmerRegistration.FarmerRegistrationReport;
 import com.norvirex.apmc.apmcmahuva.FarmerRegistration.OTPVerificationActivity;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -250,7 +253,7 @@ public class FarmerRegistrationTest extends AppTestBase {
         FarmerRegistrationReport report = Robolectric.buildActivity(FarmerRegistrationReport.class, started(activity)).setup().get();
         assertEquals(report.getString(R.string.crop_report_heading), report.getTitle().toString());
         waitFor(() -> text(report, R.id.textView6).length() > 0);
-        assertTrue(text(report, R.id.textView6).contains("43.5 વીઘા"));
+        assertTrue(text(report, R.id.textView6).contains("45.5 વીઘા"));
         assertTrue(text(report, R.id.textView5).contains("9.5 વીઘા"));
         BarChart chart = report.findViewById(R.id.barchar);
         IndexAxisValueFormatter labels = chart.getXAxis().getValueFormatter();
@@ -274,5 +277,47 @@ public class FarmerRegistrationTest extends AppTestBase {
         assertTrue(text(guide, R.id.tv_registration_guide).startsWith("૧. ગામ પસંદ કરો"));
         shadowOf(guide).clickMenuItem(android.R.id.home);
         assertTrue(guide.isFinishing());
+    }
+
+    /** A survey number with a '+' reaches the server whole: its record is found and a planting on it saved. */
+    @Test
+    public void surveyNumberWithAPlusFindsItsRecordAndSaves() {
+        openRecord(2, 2); // નવાગામ 45+46, saved 9898011223, plantable 2
+        Intent intent = started(activity);
+        assertEquals("9898011223", intent.getStringExtra("mobileno"));
+        intent.putExtra("mobile", "9898011223");
+        FarmerRegDetailsActivity details = Robolectric.buildActivity(FarmerRegDetailsActivity.class, intent).setup().get();
+        waitFor(() -> ((Spinner) details.findViewById(R.id.cropSpinner)).getCount() > 0);
+        ((EditText) details.findViewById(R.id.et_area)).setText("1.5");
+        details.saveData(null);
+        waitFor(() -> text(details, R.id.tv_plantable_area).equals("0.5"));
+    }
+
+    /** The registration view made again on the same fragment gets its lists again. */
+    @Test
+    public void registrationViewMadeAgainFillsItsSpinners() {
+        launch();
+        openDrawerItem(R.id.nav_farmer_registration);
+        waitFor(() -> ((Spinner) activity.findViewById(R.id.sNSpinner)).getCount() > 0);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment registration = fm.findFragmentById(R.id.flContent);
+        fm.beginTransaction().detach(registration).commitNow();
+        fm.beginTransaction().attach(registration).commitNow();
+        waitFor(() -> ((Spinner) activity.findViewById(R.id.sNSpinner)).getCount() == 3);
+        assertEquals(3, ((Spinner) activity.findViewById(R.id.villageSpinner)).getCount());
+    }
+
+    @Test
+    public void leavingWhileTheLandRecordLoadsStaysOnTheNewScreen() {
+        launch();
+        openDrawerItem(R.id.nav_farmer_registration);
+        Spinner snSpinner = activity.findViewById(R.id.sNSpinner);
+        waitFor(() -> snSpinner.getCount() > 0);
+        pick(snSpinner, 1);
+        activity.findViewById(R.id.btnNext).performClick();
+        openDrawerItem(R.id.nav_committee);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+        assertEquals(activity.getString(R.string.committee), activity.getTitle().toString());
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.apmc.apmcmahuva.DailyIncome.DailyIncomeData;
 import com.norvirex.apmc.apmcmahuva.DailyPrice.DailyPriceData;
+import com.norvirex.apmc.apmcmahuva.DailyPrice.DailyPriceDetail;
 import com.norvirex.apmc.apmcmahuva.util.DataBaseAdapter;
 import com.norvirex.apmc.apmcmahuva.util.Master;
 
@@ -25,6 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 public class VisitorScreensTest extends AppTestBase {
 
@@ -269,5 +274,70 @@ public class VisitorScreensTest extends AppTestBase {
         recreate();
         assertEquals("3/10/2026", text(activity.findViewById(R.id.flContent), R.id.dp_FromDt));
         assertEquals(0, listView(R.id.daily_income_listView).getCount());
+    }
+
+    @Test
+    public void dateIsPickedAfterTheScreenTurnsWithThePickerOpen() {
+        launch();
+        waitDone();
+        click(R.id.dp_PriceDt);
+        recreate();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 9, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("5/10/2026", text(activity.findViewById(R.id.flContent), R.id.dp_PriceDt));
+    }
+
+    @Test
+    public void priceDetailKeepsItsTextsWhenRestored() {
+        launch();
+        waitDone();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.flContent, new DailyPriceDetail("ઓછો ભાવ", "ખોડલ ફૂડ્સ", "15", "ડુંગળી")).commitNow();
+        restoreAfterProcessDeath();
+        View content = activity.findViewById(R.id.flContent);
+        assertEquals("ઓછો ભાવ", text(content, R.id.dpdl_head));
+        assertEquals("ખોડલ ફૂડ્સ", text(content, R.id.dpdl_name));
+        assertEquals("ડુંગળી", text(content, R.id.dpdl_jansi_name));
+    }
+
+    /** A load still running when the screen turns: its dialog goes with the old window, and the end is still told. */
+    @Test
+    public void turningWhileALoadRunsClosesItsDialog() throws IOException {
+        launch();
+        waitDone();
+        int[][] screens = {{R.id.nav_daily_income, R.id.daily_income_listView}, {R.id.nav_agent_list, R.id.agent_list_listView}};
+        for (int[] screen : screens) {
+            ServerSocket hung = hangServer();
+            openDrawerItem(screen[0]);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            ShadowToast.reset();
+            recreate();
+            assertFalse(loading.isShowing());
+            hung.close();
+            waitFor(() -> "Data Not Loading".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, listView(screen[1]).getCount());
+        }
+    }
+
+    /** A refresh that fails keeps what each picture list had stored and showed. */
+    @Test
+    public void failedRefreshKeepsEachStoredList() {
+        launch();
+        waitDone();
+        int[][] lists = {{R.id.nav_photo_gallery, R.id.gallery_recycler_view, 3}, {R.id.nav_progress_work, R.id.progress_recycler_view, 2},
+                {R.id.nav_subsidy, R.id.subsidy_recycler_view, 2}, {R.id.nav_technology, R.id.tech_recycler_view, 3}};
+        for (int[] list : lists) {
+            openCards(list[0], list[1], list[2]);
+            server.stop();
+            click(R.id.refreshButton);
+            waitDone();
+            RecyclerView rv = activity.findViewById(list[1]);
+            assertEquals(list[2], rv.getAdapter().getItemCount());
+            server = market.MarketServer.start();
+        }
+        assertEquals(3, MainActivity.dataBase.getTechnologyData().size());
     }
 }
