@@ -303,7 +303,7 @@ public class AgentTest extends AppTestBase {
     @Test
     public void turningWhileLoggingInLetsTheUserLogInAgain() throws Exception {
         launch();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitDone();
         ServerSocket hung = hangServer();
         login("ramesh", "ramesh123");
         recreate();

@@ -2,6 +2,7 @@ package com.norvirex.apmc.apmcmahuva;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -69,6 +71,14 @@ public abstract class AppTestBase {
             }
         }
         idle();
+    }
+
+    /** Waits until the latest dialog (the screens' progress dialog) is closed. */
+    protected void waitDone() {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d == null || !d.isShowing();
+        });
     }
 
     /** Recreates the activity, as a rotation does, and idles. */

@@ -316,7 +316,7 @@ public class FarmerRegistrationTest extends AppTestBase {
         pick(snSpinner, 1);
         activity.findViewById(R.id.btnNext).performClick();
         openDrawerItem(R.id.nav_committee);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitDone();
         assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
         assertEquals(activity.getString(R.string.committee), activity.getTitle().toString());
     }

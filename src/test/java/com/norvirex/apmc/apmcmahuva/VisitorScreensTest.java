@@ -40,14 +40,6 @@ public class VisitorScreensTest extends AppTestBase {
         Master.setToDt("");
     }
 
-    /** Waits until the latest dialog (the screens' progress dialog) is closed. */
-    private void waitDone() {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d == null || !d.isShowing();
-        });
-    }
-
     /** Taps a date view and picks the date in the picker, as the user does. */
     private void pickDate(int viewId, int year, int month, int day) {
         click(viewId);
