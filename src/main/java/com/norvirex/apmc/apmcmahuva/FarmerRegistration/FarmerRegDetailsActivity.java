@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.norvirex.apmc.apmcmahuva.NetworkOperation.network.NetworkCommunicator;
 import com.norvirex.apmc.apmcmahuva.NetworkOperation.network.NetworkException;
 import com.norvirex.apmc.apmcmahuva.NetworkOperation.network.NetworkResponse;
@@ -259,7 +260,7 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
         Master.showProgressDialog(this);
         String urlCrop = "https://farm-market.example/app/LoadCrop.php?season="+Uri.encode(season);
 
-        networkCommunicator.data(urlCrop, 0, null, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(urlCrop, Request.Method.GET, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -359,7 +360,7 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
                     Master.showProgressDialog(FarmerRegDetailsActivity.this);
                     String urlSave = "https://farm-market.example/app/SavePlanting.php?mobileno=" + Uri.encode(mobile) + "&farmername=" + Uri.encode(farmerName) + "&gaam=" + Uri.encode(gaam) + "&sn=" + Uri.encode(sn) + "&season=" + Uri.encode(season) + "&crop=" + Uri.encode(crop) + "&date=" + Uri.encode(date) + "&time=" + Uri.encode(time) + "&area=" + area;
 
-                    networkCommunicator.data(urlSave, 0, null, false, new NetworkResponse.Listener() {
+                    networkCommunicator.data(urlSave, Request.Method.GET, null, false, new NetworkResponse.Listener() {
                         @Override
                         public void onResponse(Object response) {
                             Master.dismissProgressDialog();

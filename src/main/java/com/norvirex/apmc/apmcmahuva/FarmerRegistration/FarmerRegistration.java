@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.norvirex.apmc.apmcmahuva.NetworkOperation.network.NetworkCommunicator;
 import com.norvirex.apmc.apmcmahuva.NetworkOperation.network.NetworkException;
 import com.norvirex.apmc.apmcmahuva.NetworkOperation.network.NetworkResponse;
@@ -192,7 +193,7 @@ public class FarmerRegistration extends Fragment {
     private void requestClientArea(String gaam, String sN) {
         Master.showProgressDialog(getContext());
         String url = "https://market-portal.example/app/LoadArea.php"+"?gaam="+Uri.encode(gaam)+"&sn="+Uri.encode(sN);
-        networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -341,7 +342,7 @@ public class FarmerRegistration extends Fragment {
         String gaam =  villageSpinner.getSelectedItem().toString();
         String sn =  snSpinner.getSelectedItem().toString();
         String url= "https://market-portal.example/app/CheckMobileNo.php"+"?mobile="+Uri.encode(etMobileNo.getText().toString())+"&gaam="+Uri.encode(gaam)+"&sn="+Uri.encode(sn);
-        networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -404,7 +405,7 @@ public class FarmerRegistration extends Fragment {
         sNList.clear();
         Master.showProgressDialog(getContext());
         String url = "https://market-portal.example/app/LoadServeyNo.php" + "?gaam=" + Uri.encode(gaam);
-        networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -450,7 +451,7 @@ public class FarmerRegistration extends Fragment {
         villageList.clear();
         Master.showProgressDialog(getContext());
         String url = "https://market-portal.example/app/LoadGaam.php";
-        networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();

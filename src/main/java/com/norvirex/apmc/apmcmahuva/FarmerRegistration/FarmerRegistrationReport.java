@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
@@ -65,7 +66,7 @@ public class FarmerRegistrationReport extends AppCompatActivity {
     private void requestGraphData() {
         Master.showProgressDialog(this);
         String url = "https://market-portal.example/app/LoadCropChartData.php";
-        networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();

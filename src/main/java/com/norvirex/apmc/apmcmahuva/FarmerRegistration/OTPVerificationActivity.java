@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.norvirex.apmc.apmcmahuva.NetworkOperation.network.NetworkCommunicator;
 import com.norvirex.apmc.apmcmahuva.NetworkOperation.network.NetworkException;
 import com.norvirex.apmc.apmcmahuva.NetworkOperation.network.NetworkResponse;
@@ -73,7 +74,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
     private void requestOtp() {
         Master.showProgressDialog(this);
         String url = Master.URL + "SendOTP.php?mobile=" + Uri.encode(mobileNo);
-        networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();
@@ -93,7 +94,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
     private void verifyOtp(String otp) {
         Master.showProgressDialog(this);
         String url = Master.URL + "VerifyOTP.php?mobile=" + Uri.encode(mobileNo) + "&otp=" + Uri.encode(otp);
-        networkCommunicator.data(url, 0, null, false, new NetworkResponse.Listener() {
+        networkCommunicator.data(url, Request.Method.GET, null, false, new NetworkResponse.Listener() {
             @Override
             public void onResponse(Object response) {
                 Master.dismissProgressDialog();

@@ -186,8 +186,7 @@ public class Gallery extends Fragment {
                     PhotoGalleryData gData = new PhotoGalleryData();
                     JSONObject jn = jsonArray.getJSONObject(i);
                     int srNo = jn.getInt("SrNo");
-                    // Flag 0 is Base64.DEFAULT.
-                    byte[] image = Base64.decode(jn.getString("Image"), 0);
+                    byte[] image = Base64.decode(jn.getString("Image"), Base64.DEFAULT);
                     String detail = jn.getString("Detail");
 
                     gData.setSrNo(srNo);

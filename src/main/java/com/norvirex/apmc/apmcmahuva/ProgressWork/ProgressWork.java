@@ -175,7 +175,7 @@ public class ProgressWork extends Fragment {
                     ProgressWorkData pData = new ProgressWorkData();
                     JSONObject jn = jsonArray.getJSONObject(i);
                     int srNo = jn.getInt("SrNo");
-                    byte[] image = Base64.decode(jn.getString("Image"), 0);
+                    byte[] image = Base64.decode(jn.getString("Image"), Base64.DEFAULT);
                     String detail = jn.getString("Detail");
 
                     pData.setSrNo(srNo);

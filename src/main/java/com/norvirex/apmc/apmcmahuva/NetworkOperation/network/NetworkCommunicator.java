@@ -38,7 +38,7 @@ public class NetworkCommunicator {
     }
 
     /**
-     * Queues one request. method is a Volley method code (0 = GET, 1 = POST); params, when not
+     * Queues one request. method is a Volley Request.Method code; params, when not
      * null, are sent as the form body. The reply is passed on as a String, decoded with the
      * charset of its Content-Type header, ISO-8859-1 when it names none. tag names the request in
      * the queue.
