@@ -63,33 +63,33 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dataBase = new DataBaseAdapter(this);
         newGujFont = Typeface.createFromAsset(getAssets(), "fonts/terafont_chandan_bold.ttf");
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         contentView = findViewById(R.id.flContent);
 
-        refreshButton = (Button) findViewById(R.id.refreshButton);
+        refreshButton = findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshCurrentList();
             }
         });
-        generatePDFButton = (Button) findViewById(R.id.generatePDFButton);
+        generatePDFButton = findViewById(R.id.generatePDFButton);
         generatePDFButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FarmerReport.generatePDF(MainActivity.this);
             }
         });
-        loginButton = (Button) findViewById(R.id.loginButton);
+        loginButton = findViewById(R.id.loginButton);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -94,18 +94,18 @@ public class AgentInfo extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        FromDt = (TextView) rootView.findViewById(R.id.FromDt);
-        ToDt = (TextView) rootView.findViewById(R.id.ToDt);
+        FromDt = rootView.findViewById(R.id.FromDt);
+        ToDt = rootView.findViewById(R.id.ToDt);
 
-        FName = (Spinner) rootView.findViewById(R.id.FarmerName);
-        FFName = (Spinner) rootView.findViewById(R.id.FarmerFatherName);
-        JCode = (Spinner) rootView.findViewById(R.id.JansiCode);
-        JName = (Spinner) rootView.findViewById(R.id.JansiName);
+        FName = rootView.findViewById(R.id.FarmerName);
+        FFName = rootView.findViewById(R.id.FarmerFatherName);
+        JCode = rootView.findViewById(R.id.JansiCode);
+        JName = rootView.findViewById(R.id.JansiName);
 
-        btnFullView = (Button) rootView.findViewById(R.id.ViewReport);
-        btnFarmerView = (Button) rootView.findViewById(R.id.ViewKhedutJansiReport);
-        btnJansiView = (Button) rootView.findViewById(R.id.ViewJansiSummaryReport);
-        btnFarmerSummaryReport = (Button) rootView.findViewById(R.id.ViewKhedutSummaryReport);
+        btnFullView = rootView.findViewById(R.id.ViewReport);
+        btnFarmerView = rootView.findViewById(R.id.ViewKhedutJansiReport);
+        btnJansiView = rootView.findViewById(R.id.ViewJansiSummaryReport);
+        btnFarmerSummaryReport = rootView.findViewById(R.id.ViewKhedutSummaryReport);
 
         btnFullView.setOnClickListener(showFullReport);
         btnFarmerView.setOnClickListener(showFarmerReport);
@@ -980,7 +980,7 @@ public class AgentInfo extends Fragment {
                             JSONObject temp = jsonArray.getJSONObject(i);
                             String FarmerName = String.valueOf(temp.get("FarmerName"));
                             String FarmerFatherName = String.valueOf(temp.get("FarmerFatherName"));
-                            String Village = String.valueOf(temp.getString("Village"));
+                            String Village = temp.getString("Village");
                             String JansiName = temp.getString("JansiName");
                             String Aakhi = temp.getString("Aakhi");
                             String Aadhi = temp.getString("Aadhi");

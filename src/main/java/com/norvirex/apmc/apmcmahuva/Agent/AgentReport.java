@@ -75,7 +75,7 @@ public class AgentReport extends Fragment {
         aadhi.setText(String.valueOf(aadhi_sum));
         vajan.setText(String.valueOf(vajan_sum));
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.report_recycler_view);
+        recyclerView = view.findViewById(R.id.report_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         ReportAdapter adapter=new ReportAdapter(getActivity(),total_sum,list);

@@ -62,7 +62,7 @@ public class FarmerReport extends Fragment {
             getActivity().setTitle(MainActivity.currHead);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.frc_recycler_view);
+        recyclerView = view.findViewById(R.id.frc_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         FarmerReportAdapter adapter=new FarmerReportAdapter(getActivity(),list);

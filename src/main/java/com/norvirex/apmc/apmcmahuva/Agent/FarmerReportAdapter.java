@@ -104,7 +104,7 @@ public class FarmerReportAdapter extends RecyclerView.Adapter<FarmerReportAdapte
             village=v.findViewById(R.id.frc_village);
             village.setTypeface(MainActivity.newGujFont);
 
-            listView=(ListView) v.findViewById(R.id.frc_list_view);
+            listView=v.findViewById(R.id.frc_list_view);
 
             // Keep the parent from intercepting scroll gestures on the inner list
             listView.setOnTouchListener(new ListView.OnTouchListener() {

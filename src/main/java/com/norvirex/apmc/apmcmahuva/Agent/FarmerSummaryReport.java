@@ -44,7 +44,7 @@ public class FarmerSummaryReport extends Fragment {
             getActivity().setTitle(MainActivity.currHead);
         }
 
-        listView=(ListView)view.findViewById(R.id.farmer_summary_report_listView);
+        listView=view.findViewById(R.id.farmer_summary_report_listView);
         FarmerSummaryReportListViewAdapter farmerSummaryReportListViewAdapter=new FarmerSummaryReportListViewAdapter(getActivity(),data);
 
         listView.setAdapter(farmerSummaryReportListViewAdapter);

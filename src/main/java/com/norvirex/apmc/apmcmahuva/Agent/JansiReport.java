@@ -44,7 +44,7 @@ public class JansiReport extends Fragment {
             getActivity().setTitle(MainActivity.currHead);
         }
 
-        listView=(ListView)view.findViewById(R.id.jansi_report_listView);
+        listView=view.findViewById(R.id.jansi_report_listView);
         JansiReportListViewAdapter jansiReportListViewAdapter=new JansiReportListViewAdapter(getActivity(),data);
 
         listView.setAdapter(jansiReportListViewAdapter);

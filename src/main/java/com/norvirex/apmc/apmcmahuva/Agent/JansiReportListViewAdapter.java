@@ -64,11 +64,11 @@ public class JansiReportListViewAdapter extends ArrayAdapter<JansiReportData> {
             if (rowType == 1) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.jansi_report_row_layout, parent, false);
-                holder.no = (TextView) convertView.findViewById(R.id.jrr_no);
-                holder.jansiName = (TextView) convertView.findViewById(R.id.jrr_jansi_name);
+                holder.no = convertView.findViewById(R.id.jrr_no);
+                holder.jansiName = convertView.findViewById(R.id.jrr_jansi_name);
                 holder.jansiName.setTypeface(MainActivity.newGujFont);
-                holder.aakhi = (TextView) convertView.findViewById(R.id.jrr_aakhi);
-                holder.aadhi = (TextView) convertView.findViewById(R.id.jrr_aaddhi);
+                holder.aakhi = convertView.findViewById(R.id.jrr_aakhi);
+                holder.aadhi = convertView.findViewById(R.id.jrr_aaddhi);
             }
             convertView.setTag(holder);
 

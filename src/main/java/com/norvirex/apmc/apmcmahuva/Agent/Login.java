@@ -55,7 +55,7 @@ public class Login extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        loginButton = (Button) getActivity().findViewById(R.id.loginButton);
+        loginButton = getActivity().findViewById(R.id.loginButton);
         if (loginButton != null)
             loginButton.setVisibility(View.GONE);
     }
@@ -67,10 +67,10 @@ public class Login extends Fragment {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         View V = inflater.inflate(R.layout.fragment_login, container, false);
         if (loginButton == null)
-            loginButton = (Button) getActivity().findViewById(R.id.loginButton);
-        userName = (EditText) V.findViewById(R.id.uName);
-        password = (EditText) V.findViewById(R.id.pass);
-        passwordInputLayout = (TextInputLayout) V.findViewById(R.id.passwordInputLayout);
+            loginButton = getActivity().findViewById(R.id.loginButton);
+        userName = V.findViewById(R.id.uName);
+        password = V.findViewById(R.id.pass);
+        passwordInputLayout = V.findViewById(R.id.passwordInputLayout);
         password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class Login extends Fragment {
                 }
             }
         });
-        verifyLogin = (Button) V.findViewById(R.id.verifyLogin);
+        verifyLogin = V.findViewById(R.id.verifyLogin);
         verifyLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,7 +133,7 @@ public class Login extends Fragment {
     }
 
     public void successfullyLoggedIn(String agentName) {
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         navigationView.getMenu().findItem(R.id.nav_agent).setVisible(true);
         FirebaseMessaging.getInstance().subscribeToTopic(agentName);
         if (loginButton != null)

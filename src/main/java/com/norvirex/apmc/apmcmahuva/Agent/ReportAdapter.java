@@ -38,15 +38,15 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            invardNo = (TextView) view.findViewById(R.id.invard_no);
-            date = (TextView) view.findViewById(R.id.date);
-            gatePassNo = (TextView) view.findViewById(R.id.gate_pass_no);
-            farmerName = (TextView) view.findViewById(R.id.farmer_name);
+            invardNo = view.findViewById(R.id.invard_no);
+            date = view.findViewById(R.id.date);
+            gatePassNo = view.findViewById(R.id.gate_pass_no);
+            farmerName = view.findViewById(R.id.farmer_name);
             farmerName.setTypeface(MainActivity.newGujFont);
-            farmerFatherName = (TextView) view.findViewById(R.id.farmer_father_name);
+            farmerFatherName = view.findViewById(R.id.farmer_father_name);
             farmerFatherName.setTypeface(MainActivity.newGujFont);
-            date = (TextView) view.findViewById(R.id.date);
-            listView = (ListView) view.findViewById(R.id.report_list_view);
+            date = view.findViewById(R.id.date);
+            listView = view.findViewById(R.id.report_list_view);
             listView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -55,7 +55,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHold
                 }
             });
 
-            cv = (CardView) view.findViewById(R.id.text_card_view);
+            cv = view.findViewById(R.id.text_card_view);
             cv.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {

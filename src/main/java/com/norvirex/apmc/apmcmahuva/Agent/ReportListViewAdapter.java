@@ -69,12 +69,12 @@ public class ReportListViewAdapter extends ArrayAdapter<ReportData> {
             if (rowType == 1) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.report_row_layout, parent, false);
-                holder.jansiCode = (TextView) convertView.findViewById(R.id.jansi_code);
-                holder.jansiName = (TextView) convertView.findViewById(R.id.jansi_name);
+                holder.jansiCode = convertView.findViewById(R.id.jansi_code);
+                holder.jansiName = convertView.findViewById(R.id.jansi_name);
                 holder.jansiName.setTypeface(MainActivity.newGujFont);
-                holder.aakhi = (TextView) convertView.findViewById(R.id.aakhi);
-                holder.aadhi = (TextView) convertView.findViewById(R.id.aaddhi);
-                holder.vajan = (TextView) convertView.findViewById(R.id.vajan);
+                holder.aakhi = convertView.findViewById(R.id.aakhi);
+                holder.aadhi = convertView.findViewById(R.id.aaddhi);
+                holder.vajan = convertView.findViewById(R.id.vajan);
 
             }
             convertView.setTag(holder);

@@ -26,7 +26,7 @@ public class ContactUs extends Fragment {
 
         setRetainInstance(true);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.ft_recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.ft_recycler_view);
 
         // 2 columns in portrait and 3 otherwise, chosen when the view is created.
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

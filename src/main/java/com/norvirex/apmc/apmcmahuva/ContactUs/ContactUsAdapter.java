@@ -70,9 +70,9 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.MyVi
         public TextView detailTextView;
         public MyViewHolder(View v) {
             super(v);
-            mCardView = (CardView) v.findViewById(R.id.ft_cv);
-            mImageView = (ImageView) v.findViewById(R.id.ft_image_view);
-            detailTextView = (TextView) v.findViewById(R.id.ft_detail);
+            mCardView = v.findViewById(R.id.ft_cv);
+            mImageView = v.findViewById(R.id.ft_image_view);
+            detailTextView = v.findViewById(R.id.ft_detail);
         }
     }
 }

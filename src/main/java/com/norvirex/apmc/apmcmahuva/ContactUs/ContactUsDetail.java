@@ -23,7 +23,7 @@ public class ContactUsDetail extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.farmer_training_detail_layout, container, false);
-        ListView lv= (ListView) rootView.findViewById(R.id.ft_listView);
+        ListView lv= rootView.findViewById(R.id.ft_listView);
         lv.setAdapter(new ArrayAdapter(getActivity(),android.R.layout.simple_list_item_1,data));
         return rootView;
     }

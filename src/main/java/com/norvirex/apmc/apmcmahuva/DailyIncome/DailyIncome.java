@@ -65,11 +65,11 @@ public class DailyIncome extends Fragment {
         setRetainInstance(true);//   for open rotation
         context = getActivity();
 
-        listView = (ListView) rootView.findViewById(R.id.daily_income_listView);
-        FromDt = (TextView) rootView.findViewById(R.id.dp_FromDt);
-        ToDt = (TextView) rootView.findViewById(R.id.dp_ToDt);
+        listView = rootView.findViewById(R.id.daily_income_listView);
+        FromDt = rootView.findViewById(R.id.dp_FromDt);
+        ToDt = rootView.findViewById(R.id.dp_ToDt);
 
-        btnDailyPriceView = (Button) rootView.findViewById(R.id.ViewDailyIncomeReport);
+        btnDailyPriceView = rootView.findViewById(R.id.ViewDailyIncomeReport);
         btnDailyPriceView.setOnClickListener(showDailyIncomeInfo);
 
         Calendar c = Calendar.getInstance();

@@ -75,12 +75,12 @@ public class DailyIncomeListViewAdapter extends ArrayAdapter<DailyIncomeData> {
                 case 1:
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     convertView = inflater.inflate(R.layout.daily_income_row_layout, parent, false);
-                    holder.name = (TextView) convertView.findViewById(R.id.dp_name);
+                    holder.name = convertView.findViewById(R.id.dp_name);
                     // Only the name column uses MainActivity.newGujFont; the other columns keep
                     // the layout's typeface.
                     holder.name.setTypeface(MainActivity.newGujFont);
-                    holder.aakhi = (TextView) convertView.findViewById(R.id.dp_aakhi);
-                    holder.aaddhi = (TextView) convertView.findViewById(R.id.dp_aaddhi);
+                    holder.aakhi = convertView.findViewById(R.id.dp_aakhi);
+                    holder.aaddhi = convertView.findViewById(R.id.dp_aaddhi);
                     break;
             }
             convertView.setTag(holder);

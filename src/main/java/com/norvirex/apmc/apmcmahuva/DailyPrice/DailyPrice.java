@@ -62,9 +62,9 @@ public class DailyPrice extends Fragment {
         setRetainInstance(true);
         this.context = getActivity();
         data = new ArrayList<>();
-        listView = (ListView) rootView.findViewById(R.id.daily_price_listView);
-        PriceDt = (TextView) rootView.findViewById(R.id.dp_PriceDt);
-        btnDailyPriceReport = (Button) rootView.findViewById(R.id.ViewDailyPriceReport);
+        listView = rootView.findViewById(R.id.daily_price_listView);
+        PriceDt = rootView.findViewById(R.id.dp_PriceDt);
+        btnDailyPriceReport = rootView.findViewById(R.id.ViewDailyPriceReport);
         btnDailyPriceReport.setOnClickListener(showDailyPriceInfo);
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);

@@ -44,10 +44,10 @@ public class DailyPriceDetail extends Fragment {
             Mob = texts[2];
             Jansi = texts[3];
         }
-        TextView h=(TextView) rootView.findViewById(R.id.dpdl_head);
-        TextView n=(TextView) rootView.findViewById(R.id.dpdl_name);
-        TextView m=(TextView) rootView.findViewById(R.id.dpdl_mob_no);
-        TextView p=(TextView) rootView.findViewById(R.id.dpdl_jansi_name);
+        TextView h=rootView.findViewById(R.id.dpdl_head);
+        TextView n=rootView.findViewById(R.id.dpdl_name);
+        TextView m=rootView.findViewById(R.id.dpdl_mob_no);
+        TextView p=rootView.findViewById(R.id.dpdl_jansi_name);
         h.setText(Head);
         n.setText(PName);
         m.setText(Mob);

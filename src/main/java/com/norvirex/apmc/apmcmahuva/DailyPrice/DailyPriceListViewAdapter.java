@@ -74,13 +74,13 @@ public class DailyPriceListViewAdapter extends ArrayAdapter<DailyPriceData> {
             if (type == 1) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.daily_price_row_layout, parent, false);
-                viewHolder.name = (TextView) convertView.findViewById(R.id.dp_name);
+                viewHolder.name = convertView.findViewById(R.id.dp_name);
                 // Only the item name uses MainActivity.newGujFont. The other columns keep the
                 // layout's font.
                 viewHolder.name.setTypeface(MainActivity.newGujFont);
-                viewHolder.bag = (TextView) convertView.findViewById(R.id.dp_bag);
-                viewHolder.lowPrice = (TextView) convertView.findViewById(R.id.dp_lp);
-                viewHolder.highPrice = (TextView) convertView.findViewById(R.id.dp_hp);
+                viewHolder.bag = convertView.findViewById(R.id.dp_bag);
+                viewHolder.lowPrice = convertView.findViewById(R.id.dp_lp);
+                viewHolder.highPrice = convertView.findViewById(R.id.dp_hp);
             }
             // The holder is kept on the row view so recycled rows skip the findViewById lookups.
             convertView.setTag(viewHolder);
@@ -98,10 +98,10 @@ public class DailyPriceListViewAdapter extends ArrayAdapter<DailyPriceData> {
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                TextView h = (TextView) popupView.findViewById(R.id.dpdl_head);
-                TextView n = (TextView) popupView.findViewById(R.id.dpdl_name);
-                TextView m = (TextView) popupView.findViewById(R.id.dpdl_mob_no);
-                TextView p = (TextView) popupView.findViewById(R.id.dpdl_jansi_name);
+                TextView h = popupView.findViewById(R.id.dpdl_head);
+                TextView n = popupView.findViewById(R.id.dpdl_name);
+                TextView m = popupView.findViewById(R.id.dpdl_mob_no);
+                TextView p = popupView.findViewById(R.id.dpdl_jansi_name);
                 h.setText(context.getString(R.string.lowPriceName));
                 n.setText(data.get(position).getLpName());
                 m.setText(data.get(position).getLpNo());
@@ -126,10 +126,10 @@ public class DailyPriceListViewAdapter extends ArrayAdapter<DailyPriceData> {
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                TextView h = (TextView) popupView.findViewById(R.id.dpdl_head);
-                TextView n = (TextView) popupView.findViewById(R.id.dpdl_name);
-                TextView m = (TextView) popupView.findViewById(R.id.dpdl_mob_no);
-                TextView p = (TextView) popupView.findViewById(R.id.dpdl_jansi_name);
+                TextView h = popupView.findViewById(R.id.dpdl_head);
+                TextView n = popupView.findViewById(R.id.dpdl_name);
+                TextView m = popupView.findViewById(R.id.dpdl_mob_no);
+                TextView p = popupView.findViewById(R.id.dpdl_jansi_name);
                 h.setText(context.getString(R.string.highPriceName));
                 n.setText(data.get(position).getHpName());
                 m.setText(data.get(position).getHpNo());

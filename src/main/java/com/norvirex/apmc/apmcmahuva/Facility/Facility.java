@@ -46,7 +46,7 @@ public class Facility extends Fragment {
         // attaching here as well would give the view two parents.
         View v = inflater.inflate(R.layout.fragment_facility, container, false);
 
-        final ListView facility = (ListView) v.findViewById(R.id.facility_listView);
+        final ListView facility = v.findViewById(R.id.facility_listView);
 
         // Each string is one row in the platform's single-text row layout. An adapter built from
         // an array has a fixed size, so add or remove on it throws.

@@ -75,16 +75,16 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
         farmerName = getIntent().getStringExtra("farmerName");
         sn = getIntent().getStringExtra("sn");
 
-        tvArea = (TextView)findViewById(R.id.tv_area);
-        tvPlatntableArea = (TextView)findViewById(R.id.tv_plantable_area);
-        tvCropTime = (TextView)findViewById(R.id.tvCropTime);
-        tvDate = (TextView)findViewById(R.id.DtpDt);
-        cropSpinner = (Spinner)findViewById(R.id.cropSpinner);
-        seasonSpinner = (Spinner)findViewById(R.id.seasonSpinner);
-        etArea = (EditText)findViewById(R.id.et_area);
-        errorCardView = (CardView)findViewById(R.id.error_cardView);
-        tvFarmerName = (TextView)findViewById(R.id.tv_farmer_name);
-        tvVillageName = (TextView)findViewById(R.id.tv_village_name);
+        tvArea = findViewById(R.id.tv_area);
+        tvPlatntableArea = findViewById(R.id.tv_plantable_area);
+        tvCropTime = findViewById(R.id.tvCropTime);
+        tvDate = findViewById(R.id.DtpDt);
+        cropSpinner = findViewById(R.id.cropSpinner);
+        seasonSpinner = findViewById(R.id.seasonSpinner);
+        etArea = findViewById(R.id.et_area);
+        errorCardView = findViewById(R.id.error_cardView);
+        tvFarmerName = findViewById(R.id.tv_farmer_name);
+        tvVillageName = findViewById(R.id.tv_village_name);
 
         tvArea.setText(area);
         tvPlatntableArea.setText(plantableArea);

@@ -76,13 +76,13 @@ public class FarmerRegistration extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         networkCommunicator = NetworkCommunicator.getInstance();
-        villageSpinner = (Spinner) rootView.findViewById(R.id.villageSpinner);
-        snSpinner = (Spinner) rootView.findViewById(R.id.sNSpinner);
-        btnNext = (Button) rootView.findViewById(R.id.btnNext);
-        btnFarmerRegGuide = (ImageButton) rootView.findViewById(R.id.btnFarmerGuide);
-        btnFarmerRegReport = (ImageButton) rootView.findViewById(R.id.btnFarmerReport);
-        tvFarmerRegGuide = (TextView) rootView.findViewById(R.id.tvGuide);
-        tvFarmerRegReport = (TextView) rootView.findViewById(R.id.tvReport);
+        villageSpinner = rootView.findViewById(R.id.villageSpinner);
+        snSpinner = rootView.findViewById(R.id.sNSpinner);
+        btnNext = rootView.findViewById(R.id.btnNext);
+        btnFarmerRegGuide = rootView.findViewById(R.id.btnFarmerGuide);
+        btnFarmerRegReport = rootView.findViewById(R.id.btnFarmerReport);
+        tvFarmerRegGuide = rootView.findViewById(R.id.tvGuide);
+        tvFarmerRegReport = rootView.findViewById(R.id.tvReport);
 
         // Clears lists left from an earlier view of the same fragment instance, so reloaded items
         // are not appended to old ones.

@@ -56,7 +56,7 @@ public class FarmerRegistrationReport extends AppCompatActivity {
         setTitle(getString(R.string.crop_report_heading));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         networkCommunicator = NetworkCommunicator.getInstance();
-        barChart = (BarChart) findViewById(R.id.barchar);
+        barChart = findViewById(R.id.barchar);
         cropMap = new LinkedHashMap<>();
         tvTotalArea = findViewById(R.id.textView6);
         tvTotalPlantedArea = findViewById(R.id.textView5);

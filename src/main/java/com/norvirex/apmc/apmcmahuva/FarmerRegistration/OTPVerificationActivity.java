@@ -42,9 +42,9 @@ public class OTPVerificationActivity extends AppCompatActivity {
         mobileNo = getIntent().getStringExtra("mobileno");
         boolean isSaved = getIntent().getBooleanExtra("isSaved", false);
 
-        tvMobileNo = (TextView) findViewById(R.id.tv_otp_mobile_no);
-        etOtp = (EditText) findViewById(R.id.et_otp);
-        btnVerify = (Button) findViewById(R.id.btn_verify_otp);
+        tvMobileNo = findViewById(R.id.tv_otp_mobile_no);
+        etOtp = findViewById(R.id.et_otp);
+        btnVerify = findViewById(R.id.btn_verify_otp);
 
         // Says whether the code goes to the number kept on the land record or to the one just
         // entered in the number dialog.

@@ -28,7 +28,7 @@ public class FarmerTraining extends Fragment {
 
         setRetainInstance(true);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.ft_recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.ft_recycler_view);
 
         // The column count follows the orientation when the view is created. It is 2 in portrait
         // and 3 otherwise, so the four cards make two rows in either case (2 + 2, or 3 + 1).

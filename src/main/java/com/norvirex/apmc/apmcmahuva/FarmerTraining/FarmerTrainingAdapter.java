@@ -72,9 +72,9 @@ public class FarmerTrainingAdapter extends RecyclerView.Adapter<FarmerTrainingAd
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            mCardView = (CardView)itemView.findViewById(R.id.ft_cv);
-            mImageView = (ImageView)itemView.findViewById(R.id.ft_image_view);
-            detailTextView = (TextView)itemView.findViewById(R.id.ft_detail);
+            mCardView = itemView.findViewById(R.id.ft_cv);
+            mImageView = itemView.findViewById(R.id.ft_image_view);
+            detailTextView = itemView.findViewById(R.id.ft_detail);
         }
     }
 }

@@ -20,7 +20,7 @@ public class FarmerTrainingDetail extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.farmer_training_detail_layout, container, false);
 
-        ListView listView = (ListView)view.findViewById(R.id.ft_listView);
+        ListView listView = view.findViewById(R.id.ft_listView);
         // Each entry in data becomes one row using the platform's single-line text layout.
         ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, data);
         listView.setAdapter(arrayAdapter);

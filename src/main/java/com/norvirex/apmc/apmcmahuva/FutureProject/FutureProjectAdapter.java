@@ -39,9 +39,9 @@ public class FutureProjectAdapter extends RecyclerView.Adapter<FutureProjectAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            mCardView = (CardView)itemView.findViewById(R.id.cv);
-            mImageView = (ImageView)itemView.findViewById(R.id.cv_image_view);
-            mTextView = (TextView)itemView.findViewById(R.id.cv_textView);
+            mCardView = itemView.findViewById(R.id.cv);
+            mImageView = itemView.findViewById(R.id.cv_image_view);
+            mTextView = itemView.findViewById(R.id.cv_textView);
             // A single line with a trailing ellipsis stops long detail text from growing the card.
             // The popup shows the same text in full.
             mTextView.setMaxLines(1);
@@ -76,7 +76,7 @@ public class FutureProjectAdapter extends RecyclerView.Adapter<FutureProjectAdap
             public void onClick(View v) {
                 // The cast requires context to be an Activity.
                 LayoutInflater layoutInflater
-                        = (LayoutInflater)((Activity)context).getLayoutInflater();
+                        = ((Activity)context).getLayoutInflater();
                 // The parent is null because the popup is not attached to any view hierarchy yet.
                 View popupView = layoutInflater.inflate(R.layout.subsidy_detail, null);
                 final PopupWindow popupWindow = new PopupWindow(
@@ -84,8 +84,8 @@ public class FutureProjectAdapter extends RecyclerView.Adapter<FutureProjectAdap
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                TextView title = (TextView)popupView.findViewById(R.id.sd_head);
-                TextView detail = (TextView)popupView.findViewById(R.id.sd_text);
+                TextView title = popupView.findViewById(R.id.sd_head);
+                TextView detail = popupView.findViewById(R.id.sd_text);
 
                 title.setText(context.getString(R.string.future_project_guj));
                 detail.setText(data.get(position).getDetail());

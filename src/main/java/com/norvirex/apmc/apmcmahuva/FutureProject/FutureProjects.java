@@ -54,7 +54,7 @@ public class FutureProjects extends Fragment {
         arrayList = new ArrayList();
         setRetainInstance(true);
 
-        rv=(RecyclerView)rootView.findViewById(R.id.gallery_recycler_view);
+        rv=rootView.findViewById(R.id.gallery_recycler_view);
         rv.setHasFixedSize(true);
         // On first creation, cached rows are used if present. Otherwise the list is downloaded,
         // or, when offline, only a toast is shown and the list stays empty.
@@ -62,7 +62,7 @@ public class FutureProjects extends Fragment {
             if (MainActivity.dataBase.isFutureProjectFilled()) {
                 arrayList = MainActivity.dataBase.getFutureProjectData();
                 FutureProjectAdapter adapter = new FutureProjectAdapter(
-                        (ArrayList<FutureProjectData>)arrayList, context);
+                        arrayList, context);
                 rv.setAdapter(adapter);
             } else {
                 if (MainActivity.isNetworkAvailable(getActivity())) {
@@ -77,7 +77,7 @@ public class FutureProjects extends Fragment {
             // FutureProjectData to be Parcelable.
             arrayList = savedInstanceState.getParcelableArrayList("Data");
             FutureProjectAdapter adapter = new FutureProjectAdapter(
-                    (ArrayList<FutureProjectData>)arrayList, context);
+                    arrayList, context);
             rv.setAdapter(adapter);
         }
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
@@ -208,7 +208,7 @@ public class FutureProjects extends Fragment {
             // the refilled list.
             rv.setAdapter(null);
             FutureProjectAdapter adapter = new FutureProjectAdapter(
-                    (ArrayList<FutureProjectData>)arrayList, context);
+                    arrayList, context);
             rv.setAdapter(adapter);
         }
     }
