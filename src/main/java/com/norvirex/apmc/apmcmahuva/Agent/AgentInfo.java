@@ -123,9 +123,7 @@ public class AgentInfo extends Fragment {
         // Calendar.MONTH counts from zero, hence the +1. Dates are d/m/y without zero padding,
         // e.g. "5/3/2024".
         String todaydt = d + "/" + m + "/" + y;
-        m = Month + 1;
         d = day + 1;
-        y = year;
 
         // Next day's date, rolling over into the next month and year when needed
         if (m == 1 || m == 3 || m == 5 || m == 7 || m == 8 || m == 10 || m == 12) {
@@ -267,7 +265,6 @@ public class AgentInfo extends Fragment {
                     // cleared before the partner's setSelection, which may report its selection
                     // at once
                     isUserTouched = false;
-                    String selected = jansiMap.get(jansiCode.get(pos));
                     JName.setSelection(jansiName.indexOf(jansiMap.get(jansiCode.get(pos))));
                 }
                 // Cleared even when no sync ran. This way the selection the partner spinner gets
@@ -1131,7 +1128,6 @@ public class AgentInfo extends Fragment {
      * each show must be followed by a hide before the next show.
      */
     void showProgressBar() {
-        progressDialog = new ProgressDialog(getActivity());
         progressDialog = ProgressDialog.show(getActivity(), getString(R.string.PleaseWait), getString(R.string.WorkInProgress), true, false);
     }
 

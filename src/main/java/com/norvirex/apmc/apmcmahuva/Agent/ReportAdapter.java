@@ -45,7 +45,6 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHold
             farmerName.setTypeface(MainActivity.newGujFont);
             farmerFatherName = view.findViewById(R.id.farmer_father_name);
             farmerFatherName.setTypeface(MainActivity.newGujFont);
-            date = view.findViewById(R.id.date);
             listView = view.findViewById(R.id.report_list_view);
             listView.setOnTouchListener(new View.OnTouchListener() {
                 @Override

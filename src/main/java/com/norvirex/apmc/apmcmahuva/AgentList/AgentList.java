@@ -106,7 +106,6 @@ public class AgentList extends Fragment
         @Override
         protected void onPreExecute()
         {
-            progressDialog = new ProgressDialog(getActivity());
             // The dialog is indeterminate and not cancelable, so it stays up until onPostExecute
             // (or onDestroyView) dismisses it.
             progressDialog = ProgressDialog.show(getActivity(),getString(R.string.PleaseWait),

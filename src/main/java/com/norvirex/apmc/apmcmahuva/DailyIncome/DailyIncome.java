@@ -227,7 +227,6 @@ public class DailyIncome extends Fragment {
     class LoadData extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(getActivity());
             // The dialog is indeterminate and not cancelable. It is closed only in onPostExecute or
             // onDestroyView.
             progressDialog = ProgressDialog.show(getActivity(), getString(R.string.PleaseWait), getString(R.string.WorkInProgress), true, false);

@@ -31,7 +31,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,10 +65,6 @@ public class DailyPrice extends Fragment {
         PriceDt = rootView.findViewById(R.id.dp_PriceDt);
         btnDailyPriceReport = rootView.findViewById(R.id.ViewDailyPriceReport);
         btnDailyPriceReport.setOnClickListener(showDailyPriceInfo);
-        Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
-        int month = cal.get(Calendar.MONTH);
-        int day = cal.get(Calendar.DAY_OF_MONTH);
         // An empty saved date shows a placeholder hint. The button reads this TextView's text, so
         // only a date it shows is posted; the first request posts the saved date.
         if (Master.getPriceDt().equals("")) {
@@ -154,7 +149,6 @@ public class DailyPrice extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(getActivity());
             // Indeterminate and not cancelable (last argument false), so only the dismiss in
             // onPostExecute or onDestroyView closes it.
             progressDialog = ProgressDialog.show(getActivity(), getString(R.string.PleaseWait),

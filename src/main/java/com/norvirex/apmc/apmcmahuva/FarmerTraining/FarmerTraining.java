@@ -25,9 +25,6 @@ public class FarmerTraining extends Fragment {
 
         setRetainInstance(true);
 
-
-        setRetainInstance(true);
-
         RecyclerView recyclerView = rootView.findViewById(R.id.ft_recycler_view);
 
         // The column count follows the orientation when the view is created. It is 2 in portrait

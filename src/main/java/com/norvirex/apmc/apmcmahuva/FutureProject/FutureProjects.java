@@ -130,7 +130,6 @@ public class FutureProjects extends Fragment {
         protected void onPreExecute() {
             ((Activity) context).setRequestedOrientation(ActivityInfo
                     .SCREEN_ORIENTATION_NOSENSOR);
-            progressDialog = new ProgressDialog(context);
             // The final false makes the dialog non-cancelable, so only onPostExecute dismisses it.
             progressDialog = ProgressDialog.show(context,
                     context.getString(R.string.PleaseWait), context.getString(R.string.WorkInProgress), true, false);

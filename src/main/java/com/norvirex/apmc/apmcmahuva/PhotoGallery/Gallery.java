@@ -134,7 +134,6 @@ public class Gallery extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(context);
             // Indeterminate and not cancelable, so the user cannot close it. Only onPostExecute
             // dismisses it.
             progressDialog = ProgressDialog.show(context, context.getString(R.string.PleaseWait), context.getString(R.string.WorkInProgress), true, false);
@@ -156,9 +155,7 @@ public class Gallery extends Fragment {
                     buffer.append(line);
                 }
 
-                String jsonStr = buffer.toString();
-
-                result = jsonStr;
+                result = buffer.toString();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -170,17 +167,16 @@ public class Gallery extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            String jsonRespone = s;
+        protected void onPostExecute(String jsonResponse) {
             JSONObject jsonObject;
             // Cleared before parsing; if the request or an entry fails, the stored rows are read
             // back and shown instead.
             arrayList.clear();
             try {
                 // Sends a failed request down the same path as malformed JSON.
-                if (jsonRespone == null)
+                if (jsonResponse == null)
                     throw new JSONException("No response");
-                jsonObject = new JSONObject(jsonRespone);
+                jsonObject = new JSONObject(jsonResponse);
                 JSONArray jsonArray = jsonObject.getJSONArray("PhotoGallery");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     PhotoGalleryData gData = new PhotoGalleryData();

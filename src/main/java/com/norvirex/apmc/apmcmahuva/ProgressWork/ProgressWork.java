@@ -122,7 +122,6 @@ public class ProgressWork extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(context);
             // Not cancelable; only onPostExecute dismisses it.
             progressDialog = ProgressDialog.show(context, context.getString(R.string.PleaseWait), context.getString(R.string.WorkInProgress), true, false);
         }
@@ -143,9 +142,7 @@ public class ProgressWork extends Fragment {
                     buffer.append(line);
                 }
 
-                String jsonStr = buffer.toString();
-
-                result = jsonStr;
+                result = buffer.toString();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -157,8 +154,7 @@ public class ProgressWork extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            String jsonRespone = s;
+        protected void onPostExecute(String jsonResponse) {
             JSONObject jsonObject;
 
             // Cleared before parsing; after a failure the stored rows are read back and shown
@@ -167,9 +163,9 @@ public class ProgressWork extends Fragment {
 
             try {
                 // Routes a failed request into the JSON error path.
-                if (jsonRespone == null)
+                if (jsonResponse == null)
                     throw new JSONException("No response");
-                jsonObject = new JSONObject(jsonRespone);
+                jsonObject = new JSONObject(jsonResponse);
                 JSONArray jsonArray = jsonObject.getJSONArray("ProgressWork");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ProgressWorkData pData = new ProgressWorkData();

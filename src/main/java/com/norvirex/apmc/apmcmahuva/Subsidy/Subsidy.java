@@ -134,7 +134,6 @@ public class Subsidy extends Fragment {
         @Override
         protected void onPreExecute() {
 
-            progressDialog = new ProgressDialog(context);
             // Indeterminate and not cancelable, so the user waits until onPostExecute dismisses
             // it.
             progressDialog = ProgressDialog.show(context, context.getString(R.string.PleaseWait), context.getString(R.string.WorkInProgress), true, false);

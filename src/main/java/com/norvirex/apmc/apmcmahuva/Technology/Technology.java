@@ -125,7 +125,6 @@ public class Technology extends Fragment {
         @Override
         protected void onPreExecute() {
 
-            progressDialog = new ProgressDialog(context);
             // Not cancelable, so it stays until onPostExecute.
             progressDialog = ProgressDialog.show(context, context.getString(R.string.PleaseWait), context.getString(R.string.WorkInProgress), true, false);
         }
