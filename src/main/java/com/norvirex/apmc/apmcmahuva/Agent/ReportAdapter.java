@@ -20,7 +20,7 @@ import java.util.List;
 
 public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHolder> {
 
-    int data;
+    int itemCount;
     List<List<ReportData>> list;
     Context context;
 
@@ -66,8 +66,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHold
         }
     }
 
-    public ReportAdapter(Context context, int data, List<List<ReportData>> list) {
-        this.data = data;
+    public ReportAdapter(Context context, int itemCount, List<List<ReportData>> list) {
+        this.itemCount = itemCount;
         this.list = list;
         this.context = context;
     }
@@ -109,7 +109,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return data;
+        return itemCount;
     }
 
     class CardViewTouchThief extends CardView {

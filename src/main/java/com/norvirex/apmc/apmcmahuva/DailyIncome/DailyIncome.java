@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * in Master so a recreated fragment shows it again.
  */
 public class DailyIncome extends Fragment {
-    Button btnDailyPriceView;
+    Button btnDailyIncomeView;
     Context context;
     ListView listView;
     ArrayList<DailyIncomeData> data = new ArrayList<>();
@@ -69,8 +69,8 @@ public class DailyIncome extends Fragment {
         FromDt = rootView.findViewById(R.id.dp_FromDt);
         ToDt = rootView.findViewById(R.id.dp_ToDt);
 
-        btnDailyPriceView = rootView.findViewById(R.id.ViewDailyIncomeReport);
-        btnDailyPriceView.setOnClickListener(showDailyIncomeInfo);
+        btnDailyIncomeView = rootView.findViewById(R.id.ViewDailyIncomeReport);
+        btnDailyIncomeView.setOnClickListener(showDailyIncomeInfo);
 
         Calendar c = Calendar.getInstance();
         int y = c.get(c.YEAR);

@@ -41,7 +41,8 @@ public class DailyIncomeListViewAdapter extends ArrayAdapter<DailyIncomeData> {
         return data.indexOf(item);
     }
 
-    public long getItemID(int pos) {
+    @Override
+    public long getItemId(int pos) {
         return pos;
     }
 

@@ -43,7 +43,7 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
      * Being static, it is shared by every instance of this screen.
      */
     private static boolean isUserTouched = false;
-    TextView tvArea,tvPlatntableArea,tvCropTime,tvDate,tvFarmerName,tvVillageName;
+    TextView tvArea,tvPlantableArea,tvCropTime,tvDate,tvFarmerName,tvVillageName;
     Spinner cropSpinner,seasonSpinner ;
     CardView errorCardView;
     List<String> cropNameList = new ArrayList<>();
@@ -76,7 +76,7 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
         sn = getIntent().getStringExtra("sn");
 
         tvArea = findViewById(R.id.tv_area);
-        tvPlatntableArea = findViewById(R.id.tv_plantable_area);
+        tvPlantableArea = findViewById(R.id.tv_plantable_area);
         tvCropTime = findViewById(R.id.tvCropTime);
         tvDate = findViewById(R.id.DtpDt);
         cropSpinner = findViewById(R.id.cropSpinner);
@@ -87,7 +87,7 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
         tvVillageName = findViewById(R.id.tv_village_name);
 
         tvArea.setText(area);
-        tvPlatntableArea.setText(plantableArea);
+        tvPlantableArea.setText(plantableArea);
         tvFarmerName.setText(farmerName);
         tvVillageName.setText(gaam);
 
@@ -212,7 +212,7 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
 
             // Reads the label rather than the intent extra, because after a save the label holds
             // the remaining area returned by the server.
-            plantableArea = tvPlatntableArea.getText().toString();
+            plantableArea = tvPlantableArea.getText().toString();
 
             Double availableArea = Double.valueOf(plantableArea);
 
@@ -327,7 +327,7 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
     public void saveData(View view){
 
         // An exact text match with "0"; the numeric zero check is in validatePlantableArea.
-        if (!tvPlatntableArea.getText().equals("0")) {
+        if (!tvPlantableArea.getText().equals("0")) {
 
             try {
 
@@ -369,7 +369,7 @@ public class FarmerRegDetailsActivity extends AppCompatActivity {
                             // Any body other than "Fail" is taken as the new remaining plantable
                             // area.
                             if (!result.equals("Fail")) {
-                                tvPlatntableArea.setText(result);
+                                tvPlantableArea.setText(result);
                                 etArea.setText("");
                                 etArea.clearFocus();
                                 showDataSavedDialog();

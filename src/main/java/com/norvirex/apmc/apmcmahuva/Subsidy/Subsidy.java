@@ -113,8 +113,8 @@ public class Subsidy extends Fragment {
      * Always downloads, even when the database is filled. The context must be an Activity, because
      * onPostExecute casts it.
      */
-    public static void refreshMe(Context courseHolder) {
-        new LoadData(courseHolder).execute();
+    public static void refreshMe(Context context) {
+        new LoadData(context).execute();
     }
 
 

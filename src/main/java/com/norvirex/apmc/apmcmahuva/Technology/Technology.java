@@ -103,8 +103,8 @@ public class Technology extends Fragment {
      * Always downloads regardless of the database. The context must be an Activity for the cast in
      * onPostExecute.
      */
-    public static void refreshMe(Context courseHolder) {
-        new LoadData(courseHolder).execute();
+    public static void refreshMe(Context context) {
+        new LoadData(context).execute();
     }
 
 

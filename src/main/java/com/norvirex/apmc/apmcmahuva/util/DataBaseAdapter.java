@@ -385,7 +385,7 @@ public class DataBaseAdapter {
             sqLiteDatabase.execSQL(CREATE_PROGRESS_WORK_TABLE);
             sqLiteDatabase.execSQL(CREATE_PHOTO_GALLERY_TABLE);
             sqLiteDatabase.execSQL(CREATE_TECHNOLOGY_TABLE);
-            sqLiteDatabase.execSQL(CREATE_FUTURE_PROJCET_TABLE);
+            sqLiteDatabase.execSQL(CREATE_FUTURE_PROJECT_TABLE);
             sqLiteDatabase.execSQL(CREATE_SUBSIDY_TABLE);
         }
 
@@ -403,7 +403,7 @@ public class DataBaseAdapter {
             db.execSQL(DROP_PROGRESS_WORK_TABLE);
             db.execSQL(DROP_PHOTO_GALLERY_TABLE);
             db.execSQL(DROP_TECHNOLOGY_TABLE);
-            db.execSQL(DROP_FUTURE_PROJCET_TABLE);
+            db.execSQL(DROP_FUTURE_PROJECT_TABLE);
             db.execSQL(DROP_SUBSIDY_TABLE);
             onCreate(db);
         }
@@ -431,14 +431,14 @@ public class DataBaseAdapter {
         private static final String CREATE_PROGRESS_WORK_TABLE = "CREATE TABLE " + TABLE_PROGRESS_WORK + " (srno INTEGER, image BLOB, detail VARCHAR(50))";
         private static final String CREATE_PHOTO_GALLERY_TABLE = "CREATE TABLE " + TABLE_PHOTO_GALLERY + " (srno INTEGER, image BLOB, detail VARCHAR(50))";
         private static final String CREATE_TECHNOLOGY_TABLE = "CREATE TABLE " + TABLE_TECHNOLOGY + " (srno INTEGER, image BLOB, detail VARCHAR(50))";
-        private static final String CREATE_FUTURE_PROJCET_TABLE = "CREATE TABLE " + TABLE_FUTURE_PROJECT + " (srno INTEGER, image BLOB, detail VARCHAR(50))";
+        private static final String CREATE_FUTURE_PROJECT_TABLE = "CREATE TABLE " + TABLE_FUTURE_PROJECT + " (srno INTEGER, image BLOB, detail VARCHAR(50))";
         private static final String CREATE_SUBSIDY_TABLE = "CREATE TABLE " + TABLE_SUBSIDY + " (srno INTEGER, image BLOB, name VARCHAR(20), detail VARCHAR(200))";
 
         private static final String DROP_USER_TABLE = "DROP TABLE IF EXISTS " + TABLE_USER;
         private static final String DROP_PROGRESS_WORK_TABLE = "DROP TABLE IF EXISTS " + TABLE_PROGRESS_WORK;
         private static final String DROP_PHOTO_GALLERY_TABLE = "DROP TABLE IF EXISTS " + TABLE_PHOTO_GALLERY;
         private static final String DROP_TECHNOLOGY_TABLE = "DROP TABLE IF EXISTS " + TABLE_TECHNOLOGY;
-        private static final String DROP_FUTURE_PROJCET_TABLE = "DROP TABLE IF EXISTS " + TABLE_FUTURE_PROJECT;
+        private static final String DROP_FUTURE_PROJECT_TABLE = "DROP TABLE IF EXISTS " + TABLE_FUTURE_PROJECT;
         private static final String DROP_SUBSIDY_TABLE = "DROP TABLE IF EXISTS " + TABLE_SUBSIDY;
 
     }

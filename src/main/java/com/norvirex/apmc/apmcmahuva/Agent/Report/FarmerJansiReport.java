@@ -35,7 +35,7 @@ public class FarmerJansiReport
 {
     public static BaseFont gujarati_base;
     public static String dateRange,userName;
-    private static List<FarmerReportData> arrayListRProductModel;
+    private static List<FarmerReportData> reportData;
 
     private PdfWriter pdfWriter;
     public static Context context;
@@ -50,7 +50,7 @@ public class FarmerJansiReport
     {
         context= ctx;
         dateRange=dtRange;
-        arrayListRProductModel = arrayList;
+        reportData = arrayList;
         userName = uName;
         try
         {
@@ -197,47 +197,47 @@ public class FarmerJansiReport
 
         // An empty list produces a table with only the header row. A null list throws, and
         // createPDF then returns false.
-        for (int index = 0; index < arrayListRProductModel.size(); index++)
+        for (int index = 0; index < reportData.size(); index++)
         {
 
 
-            PdfPCell cell = new PdfPCell(new Phrase(arrayListRProductModel.get(index).getInvardNo()));
+            PdfPCell cell = new PdfPCell(new Phrase(reportData.get(index).getInvardNo()));
             cell.setFixedHeight(28);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             pdfPTable.addCell(cell);
 
-            PdfPCell cell1 = new PdfPCell(new Phrase(arrayListRProductModel.get(index).getTime()));
+            PdfPCell cell1 = new PdfPCell(new Phrase(reportData.get(index).getTime()));
             cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell1.setFixedHeight(28);
             pdfPTable.addCell(cell1);
 
             // The name, village and Jansi Name cells use the Gujarati font. The number, time and
             // count cells use the default font.
-            String farmname = arrayListRProductModel.get(index).getFarmerName();
+            String farmname = reportData.get(index).getFarmerName();
             PdfPCell cell2 = new PdfPCell(new Phrase(farmname,column_font_gu));
             cell2.setFixedHeight(28);
             cell2.setHorizontalAlignment(Element.ALIGN_CENTER);
             pdfPTable.addCell(cell2);
 
-            String villname = arrayListRProductModel.get(index).getVillage();
+            String villname = reportData.get(index).getVillage();
             PdfPCell cell3 = new PdfPCell(new Phrase(villname,column_font_gu));
             cell3.setFixedHeight(28);
             cell3.setHorizontalAlignment(Element.ALIGN_CENTER);
             pdfPTable.addCell(cell3);
 
 
-            String jansiName = arrayListRProductModel.get(index).getJansiName() ;
+            String jansiName = reportData.get(index).getJansiName() ;
             PdfPCell cell4 = new PdfPCell(new Phrase(jansiName,column_font_gu));
             cell4.setFixedHeight(28);
             cell4.setHorizontalAlignment(Element.ALIGN_CENTER);
             pdfPTable.addCell(cell4);
 
-            PdfPCell cell5 = new PdfPCell(new Phrase(arrayListRProductModel.get(index).getAakhi()));
+            PdfPCell cell5 = new PdfPCell(new Phrase(reportData.get(index).getAakhi()));
             cell5.setFixedHeight(28);
             cell5.setHorizontalAlignment(Element.ALIGN_CENTER);
             pdfPTable.addCell(cell5);
 
-            PdfPCell cell6 = new PdfPCell(new Phrase(arrayListRProductModel.get(index).getAadhi()));
+            PdfPCell cell6 = new PdfPCell(new Phrase(reportData.get(index).getAadhi()));
             cell6.setFixedHeight(28);
             cell6.setHorizontalAlignment(Element.ALIGN_CENTER);
             pdfPTable.addCell(cell6);
