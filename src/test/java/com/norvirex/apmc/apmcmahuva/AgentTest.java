@@ -38,7 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 20-27: agent login and logout, Agent Info and its four reports.
+ * Agent login and logout, Agent Info and its four reports.
  */
 public class AgentTest extends AppTestBase {
 

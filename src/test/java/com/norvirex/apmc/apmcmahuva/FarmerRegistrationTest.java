@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
-/** Jobs 15 to 19: land record, mobile number, OTP, crop planting entry, crop report, guide. */
+/** Farmer registration: land record, mobile number, OTP, crop planting entry, crop report, guide. */
 public class FarmerRegistrationTest extends AppTestBase {
 
     /** A user's pick in a spinner: a touch, then the choice. */

@@ -18,7 +18,7 @@ import com.norvirex.apmc.apmcmahuva.FarmerTraining.FarmerTrainingDetail;
 
 import org.junit.Test;
 
-/** Jobs 10 to 14: the screens with fixed content. */
+/** The screens with fixed content. */
 public class FixedScreensTest extends AppTestBase {
 
     /** Lays the grid out, scrolled to the row, and gives back that row's view. */
